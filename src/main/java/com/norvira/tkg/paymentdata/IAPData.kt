@@ -1,0 +1,52 @@
+package com.norvira.tkg.paymentdata
+
+/**
+ * Every field except game_extra_param must be non-null at construction. All fields are var and
+ * feed the generated equals and hashCode, so changing one after using the object as a set element
+ * or map key loses it.
+ */
+data class IAPData(
+    var user_id: String,
+    var user_type:Int,
+    var ad_network: String,
+    var adgroup: String,
+    var adid: String,
+    var android_id: String,
+    var app_name: String,
+    var app_u8id: String,
+    var app_version: String,
+    var app_version_code: String,
+    var brand: String,
+    var campaign: String,
+    var channel: String,
+    var country: String,
+    var creative: String,
+    var currency: String,
+    var device_type: String,
+    var fire_adid: String,
+    var gaid: String,
+    var game_order_id: String,
+    var iap_name: String,
+    var idfa: String,
+    var idfv: String,
+    var ip: String,
+    var language: String,
+    var memory: String,
+    var memory_usage: String,
+    var model: String,
+    var network_type: String,
+    var oaid: String,
+    var order_id: String,
+    var package_name: String,
+    var payment_method: String,
+    var platform: String,
+    var price: String,
+    var product_id: String,
+    var purchase_token: String,
+    var referrer: String,
+    var screen_size: String,
+    var sign: String,
+    var ts: String,
+    var ua: String,
+    var game_extra_param: String?,
+)

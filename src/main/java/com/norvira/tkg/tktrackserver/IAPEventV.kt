@@ -1,0 +1,13 @@
+package com.norvira.tkg.tktrackserver
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The JSON key is "val", a Kotlin keyword, so the property is named value.
+ */
+data class IAPEventV(
+    @SerializedName("val")
+    var value: String?,
+    @SerializedName("currency")
+    var currency: String?
+)
