@@ -270,7 +270,7 @@ public class AdjustImpl {
                 upEvent(adjustAttribution, false);
                 // 直接返回非自然量
                 Log.d(TAG, "[" + network + "]Broadcast notification got Adjust attribution information (990003), network: " + network);
-                U8SDK.getInstance().onResult(990003, ORGANIC_USER);
+                U8SDK.getInstance().onResult(990003, network);
             }
         });
     }

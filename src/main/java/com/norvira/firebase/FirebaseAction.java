@@ -299,7 +299,7 @@ public class FirebaseAction implements IAction {
     }
 
     private String getAdgroup() {
-        String referrer = MMKV.defaultMMKV().getString("Adgroup", "");
+        String referrer = MMKV.defaultMMKV().getString("TKG_Group_Name", "");
         if (TextUtils.isEmpty(referrer)) {
             return "";
         }
@@ -312,7 +312,7 @@ public class FirebaseAction implements IAction {
     }
 
     private String getCreative() {
-        String referrer = MMKV.defaultMMKV().getString("Creative", "");
+        String referrer = MMKV.defaultMMKV().getString("Adjust_creative", "");
         if (TextUtils.isEmpty(referrer)) {
             return "";
         }
