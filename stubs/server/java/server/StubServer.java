@@ -174,7 +174,7 @@ public final class StubServer {
 
     // ---- purchase report and TopOn revenue upload: recorded as posted
 
-    private static void report(HttpExchange exchange, String name) throws IOException {
+    private static void report(HttpExchange exchange, String name) throws Exception {
         String posted = body(exchange);
         if (posted.isEmpty()) {
             posted = exchange.getRequestURI().getRawQuery() == null ? "" : exchange.getRequestURI().getRawQuery();
@@ -190,7 +190,7 @@ public final class StubServer {
 
     // ---- attribution query: GET appkey, os, oaid, imei -> {"info": {...}} from the world
 
-    private static void attribution(HttpExchange exchange) throws IOException {
+    private static void attribution(HttpExchange exchange) throws Exception {
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         String appkey = q.getOrDefault("appkey", "");
         String oaid = q.getOrDefault("oaid", "");
@@ -223,7 +223,7 @@ public final class StubServer {
 
     // ---- cross promotion: the config from the world, a solid colour PNG per picture
 
-    private static void crossPromoConfig(HttpExchange exchange) throws IOException {
+    private static void crossPromoConfig(HttpExchange exchange) throws Exception {
         JSONArray pictures = World.section("crossPromo").optJSONArray("pictures");
         JSONArray cross = new JSONArray();
         if (pictures != null) {
@@ -240,7 +240,7 @@ public final class StubServer {
         sendJson(exchange, new JSONObject().put("crossPictures", cross));
     }
 
-    private static void picture(HttpExchange exchange, String name) throws IOException {
+    private static void picture(HttpExchange exchange, String name) throws Exception {
         JSONArray pictures = World.section("crossPromo").optJSONArray("pictures");
         int index;
         try {

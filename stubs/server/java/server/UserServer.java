@@ -13,6 +13,7 @@ import com.norvira.tkg.util.XXTEA;
 import com.sun.net.httpserver.HttpExchange;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -50,7 +51,7 @@ final class UserServer {
     private final Map<String, String> progress = new HashMap<>();
     private int nextUserId = 100001;
 
-    synchronized void handle(HttpExchange exchange, String path) throws IOException {
+    synchronized void handle(HttpExchange exchange, String path) throws IOException, JSONException {
         StubServer.body(exchange);
         boolean encrypt = !"false".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("encrypt"));
         String name = path.substring(path.lastIndexOf('/') + 1);
@@ -102,7 +103,7 @@ final class UserServer {
         StubServer.send(exchange, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private JSONObject login(JSONObject args) {
+    private JSONObject login(JSONObject args) throws JSONException {
         int type = args.optInt("user_type");
         String uid = args.optString("third_uid");
         if (isEmpty(uid)) {
@@ -125,7 +126,7 @@ final class UserServer {
         return ok(data);
     }
 
-    private JSONObject bind(JSONObject args) {
+    private JSONObject bind(JSONObject args) throws JSONException {
         Account account = accounts.get(args.optString("user_id"));
         if (account == null) {
             return error(1004, "user not found");
@@ -150,7 +151,7 @@ final class UserServer {
                 .put("user_ids", userIds));
     }
 
-    private JSONObject delete(JSONObject args) {
+    private JSONObject delete(JSONObject args) throws JSONException {
         Account account = accounts.remove(args.optString("user_id"));
         if (account == null) {
             return error(1004, "user not found");
@@ -160,7 +161,7 @@ final class UserServer {
         return ok(new JSONObject().put("user_id", account.userId));
     }
 
-    private JSONObject save(JSONObject args) {
+    private JSONObject save(JSONObject args) throws JSONException {
         Account account = authorised(args);
         if (account == null) {
             return error(1005, "user or token invalid");
@@ -169,7 +170,7 @@ final class UserServer {
         return ok(JSONObject.NULL);
     }
 
-    private JSONObject detail(JSONObject args) {
+    private JSONObject detail(JSONObject args) throws JSONException {
         Account account = authorised(args);
         if (account == null) {
             return error(1005, "user or token invalid");
@@ -184,7 +185,7 @@ final class UserServer {
     }
 
     /** md5 over the fields user/Server.kt signs, in its order. */
-    private static String sign(JSONObject args) {
+    private static String sign(JSONObject args) throws JSONException {
         return StubServer.md5(SIGN_SECRET
                 + "platform=" + value(args, "platform")
                 + "packagename=" + value(args, "package_name")
@@ -196,28 +197,29 @@ final class UserServer {
                 + "ts=" + value(args, "ts"));
     }
 
-    private static String value(JSONObject args, String key) {
+    private static String value(JSONObject args, String key) throws JSONException {
         return args.isNull(key) ? "null" : String.valueOf(args.get(key));
     }
 
-    private static String summary(JSONObject args) {
+    private static String summary(JSONObject args) throws JSONException {
         if (args == null) {
             return "{}";
         }
         List<String> parts = new ArrayList<>();
         for (String key : new String[]{"user_id", "user_type", "third_uid", "is_force", "content"}) {
             if (args.has(key)) {
-                parts.add(key + "=" + value(args, key));
+                String v = value(args, key);
+                parts.add(key + "=" + (v.length() > 200 ? v.substring(0, 200) + "...(" + v.length() + " chars)" : v));
             }
         }
         return String.join(" ", parts);
     }
 
-    private static JSONObject ok(Object data) {
+    private static JSONObject ok(Object data) throws JSONException {
         return new JSONObject().put("code", 0).put("msg", "success").put("data", data);
     }
 
-    private static JSONObject error(int code, String msg) {
+    private static JSONObject error(int code, String msg) throws JSONException {
         return new JSONObject().put("code", code).put("msg", msg).put("data", JSONObject.NULL);
     }
 

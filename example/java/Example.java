@@ -1,0 +1,254 @@
+/*
+ * The Unity stand-in: plays the game side. Under Robolectric (the device stand-in) it starts the
+ * stand-in server, points the config's URLs at it (and applies the world's "config" section), starts
+ * the app from the manifest's launcher, then reads the calls file (-Dcalls=) line by line and
+ * invokes each call on TKGProxyJava.getInstance() by name, as Unity's AndroidJavaObject does, with
+ * java.lang.reflect.Proxy callbacks (as Unity's AndroidJavaProxy) that print every callback.
+ * Commands besides the game calls: "wait MS" (runs the main looper and clock), "shot NAME" (saves a
+ * PNG of the top window to target/shots), "agree" (taps Agree on the consent dialog).
+ */
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import server.StubServer;
+import support.PlayStoreDevice;
+import world.World;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Example {
+    private final List<View> windows = new ArrayList<>();
+    private int logIndex;
+
+    /** Runs before the app starts: the server, and the config pointed at it. */
+    @BeforeClass
+    public static void pointConfigAtServer() throws Exception {
+        String base = StubServer.start();
+        String[][] urls = {{"tkg_user_host", ""}, {"ironsourceHost", "track"}, {"tkg_iap_url", "iap"},
+            {"tkg_topon_url", "topon"}, {"tracking_io_host", "tkio/attributionquery"},
+            {"tkg_cross_gp_url", "crosspromo/gp.json"}, {"tkg_cross_cn_url", "crosspromo/cn.json"}};
+        for (String[] url : urls) {
+            System.setProperty("u8." + url[0], base + url[1]);
+        }
+        JSONObject config = World.section("config");
+        for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            System.setProperty("u8." + key, config.getString(key).replace("{server}", base));
+        }
+    }
+
+    @Test
+    public void play() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayStoreDevice.install(app);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Object proxy = Class.forName("com.norvira.tkg.TKGProxyJava").getMethod("getInstance").invoke(null);
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("calls")))) {
+            String[] words = words(line.trim());
+            if (line.trim().isEmpty() || words[0].startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line.trim());
+            if (words[0].equals("wait")) {
+                run(Long.parseLong(words[1]));
+            } else if (words[0].equals("shot")) {
+                shot(words[1]);
+            } else if (words[0].equals("agree")) {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            } else {
+                call(proxy, words);
+            }
+            run(0);
+        }
+    }
+
+    /** The words of a line; "a quoted text" is one word. */
+    private static String[] words(String line) {
+        List<String> words = new ArrayList<>();
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"([^\"]*)\"|(\\S+)").matcher(line);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1) : m.group(2));
+        }
+        return words.toArray(new String[0]);
+    }
+
+    private void start(Intent intent) throws Exception {
+        System.out.println("activity started: " + intent.getComponent().getClassName());
+        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup();
+    }
+
+    /** Runs the main looper for ms of clock (in steps, so that background threads can answer). */
+    private void run(long ms) throws Exception {
+        long step = Math.min(100, Math.max(ms, 1));
+        for (long t = 0; t <= ms; t += step) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms == 0 ? 0 : step));
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+            report();
+        }
+    }
+
+    /** Prints what the step started: SDK log lines, activities and intents, new windows. */
+    private void report() throws Exception {
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logIndex < logs.size(); logIndex++) {
+            if ("U8SDK".equals(logs.get(logIndex).tag)) {
+                System.out.println("[u8] " + logs.get(logIndex).msg);
+            }
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                start(next);
+            } else {
+                System.out.println("intent: " + next);
+            }
+        }
+        for (View root : roots()) {
+            if (!windows.contains(root)) {
+                windows.add(root);
+                List<String> texts = new ArrayList<>();
+                texts(root, texts);
+                System.out.println("screen shown: " + root.getClass().getSimpleName() + " " + texts);
+            }
+        }
+        windows.retainAll(roots());
+    }
+
+    private static void texts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<View> roots() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        return new ArrayList<>((List<View>) views.get(instance));
+    }
+
+    private static void shot(String name) throws Exception {
+        List<View> roots = roots();
+        View top = roots.get(roots.size() - 1);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(bitmap));
+        File file = new File("target/shots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("shot saved: " + file);
+    }
+
+    /** Invokes the game call on TKGProxyJava: the first method of that name whose parameters take the words. */
+    private static void call(Object proxy, String[] words) {
+        for (Method method : proxy.getClass().getMethods()) {
+            if (!method.getName().equals(words[0]) || method.getParameterCount() != words.length - 1) {
+                continue;
+            }
+            Object[] args = new Object[words.length - 1];
+            try {
+                for (int i = 0; i < args.length; i++) {
+                    args[i] = arg(method.getParameterTypes()[i], words[i + 1]);
+                }
+            } catch (IllegalArgumentException e) {
+                continue;
+            }
+            try {
+                Object result = method.invoke(proxy, args);
+                if (method.getReturnType() != void.class) {
+                    System.out.println("returned: " + result);
+                }
+            } catch (Exception e) {
+                System.out.println("threw: " + (e.getCause() != null ? e.getCause() : e));
+            }
+            return;
+        }
+        System.out.println("no such call: " + words[0] + " with " + (words.length - 1) + " arguments");
+    }
+
+    private static Object arg(Class<?> type, String word) {
+        if (type == String.class) {
+            return word.equals("null") ? null : word;
+        } else if (type == int.class || type == Integer.class) {
+            return Integer.parseInt(word);
+        } else if (type == long.class) {
+            return Long.parseLong(word);
+        } else if (type == float.class) {
+            return Float.parseFloat(word);
+        } else if (type == double.class) {
+            return Double.parseDouble(word);
+        } else if (type == boolean.class) {
+            if (!word.equals("true") && !word.equals("false")) {
+                throw new IllegalArgumentException(word);
+            }
+            return Boolean.parseBoolean(word);
+        } else if (type == long[].class) {
+            return Arrays.stream(word.split(",")).mapToLong(Long::parseLong).toArray();
+        } else if (Map.class.isAssignableFrom(type)) {
+            Map<String, String> map = new HashMap<>();
+            JSONObject json = new JSONObject(word);
+            for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                map.put(key, json.optString(key));
+            }
+            return map;
+        } else if (type.isInterface() && word.equals("cb")) {
+            return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) -> {
+                if (m.getDeclaringClass() == Object.class) {
+                    return m.getName().equals("equals") ? p == a[0] : m.getName().equals("hashCode") ? 0 : type.getSimpleName();
+                }
+                System.out.println("callback " + type.getSimpleName() + "." + m.getName() + (a == null ? "()" : Arrays.toString(a)));
+                return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+            });
+        }
+        throw new IllegalArgumentException(type + " from " + word);
+    }
+}
