@@ -1,8 +1,8 @@
 /*
  * Stand-in for Firebase Remote Config's FirebaseRemoteConfig (com.google.firebase.remoteconfig),
  * which is not served: the server's parameters are the world's "remoteConfig" section.
- * fetchAndActivate completes on the main looper, activating them, and fails when the world has no
- * such section. getValue reads the active values, then the defaults, else "". Tasks come from the
+ * fetchAndActivate completes on the main looper after FETCH_MILLIS (the network's time), activating
+ * them, and fails when the world has no such section. getValue reads the active values, then the defaults, else "". Tasks come from the
  * real play-services-tasks.
  */
 package com.google.firebase.remoteconfig;
@@ -23,6 +23,7 @@ import java.util.Map;
 import world.World;
 
 public class FirebaseRemoteConfig {
+    private static final long FETCH_MILLIS = 1000;
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> active = new HashMap<>();
@@ -57,7 +58,7 @@ public class FirebaseRemoteConfig {
     /** Fetches the world's parameters and activates them; true when they changed the active set. */
     public Task<Boolean> fetchAndActivate() {
         final TaskCompletionSource<Boolean> source = new TaskCompletionSource<>();
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 JSONObject fetched = World.root().optJSONObject("remoteConfig");
@@ -78,7 +79,7 @@ public class FirebaseRemoteConfig {
                 }
                 source.setResult(changed);
             }
-        });
+        }, FETCH_MILLIS);
         return source.getTask();
     }
 
