@@ -805,7 +805,7 @@ public class MaxAdSDK {
 
                 isNativeTemplateADShowing = false;
 
-                loadNativeAd(activity, mINativeAdListener);
+                loadNativeTemplateAD(activity, mINativeAdListener);
             }
 
             // onClosed fires even when there was no container or no activity, and nothing was

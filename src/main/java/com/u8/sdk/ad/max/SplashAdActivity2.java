@@ -341,7 +341,7 @@ public class SplashAdActivity2 extends Activity implements ATSplashAdListener {
     private void gotoNext() {
         try {
             // 动态加载 Activity.
-            String clsName = "{U8SDK_Game_Activity}";
+            String clsName = "com.u8.sdk.U8UnityContext";
             Class<?>  cls = Class.forName(clsName);
             //调用加载的类
             Intent intent = new Intent(this, cls);
