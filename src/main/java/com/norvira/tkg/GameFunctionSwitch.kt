@@ -117,10 +117,10 @@ object GameFunctionSwitch {
                 // other value sends nothing and the key stays pending.
                 when (mConfigGameFunction.condition) {
                     0 -> {
-                        upEventAndCallback(functionKey, 3, false)
+                        upEventAndCallback(functionKey, mConfigGameFunction.condition, false)
                     }
                     1 -> {
-                        upEventAndCallback(functionKey, 3, true)
+                        upEventAndCallback(functionKey, mConfigGameFunction.condition, true)
                     }
                     2 -> {
                         if (U8SDK.getInstance().isGooglePlayChannel) {
@@ -132,10 +132,10 @@ object GameFunctionSwitch {
                                 // A missing flag reads as organic, giving false.
                                 val isNonOrganic = MMKV.defaultMMKV()
                                     .getBoolean("isUserOrganic", true).not()
-                                upEventAndCallback(functionKey, 3, isNonOrganic)
+                                upEventAndCallback(functionKey, mConfigGameFunction.condition, isNonOrganic)
                             }
                         } else {
-                            upEventAndCallback(functionKey, 3, false)
+                            upEventAndCallback(functionKey, mConfigGameFunction.condition, false)
                         }
                     }
                     3 -> {
@@ -145,10 +145,10 @@ object GameFunctionSwitch {
                             ) {
                                 val isNeedBlock =
                                     CampaignNamePaser.getCNTypeByLocal() == mConfigGameFunction.campaignName
-                                upEventAndCallback(functionKey, 3, isNeedBlock)
+                                upEventAndCallback(functionKey, mConfigGameFunction.condition, isNeedBlock)
                             }
                         } else {
-                            upEventAndCallback(functionKey, 3, false)
+                            upEventAndCallback(functionKey, mConfigGameFunction.condition, false)
                         }
                     }
                 }

@@ -13,16 +13,16 @@ import java.lang.reflect.Type
  */
 object InterAdRules {
     // 插屏上次播放时间
-    private var lastPlayTime: Long = 0
+    @JvmField var lastPlayTime: Long = 0
 
     // 插屏连续跳过上限次数
-    private var overTimes = 0
+    @JvmField var overTimes = 0
 
     // 第一次进入游戏，跳过插屏上限，下不为例
-    private var isFirstOpenOverTimes = true
+    @JvmField var isFirstOpenOverTimes = true
 
-    private var mInterRuleList: ArrayList<InterAdRuleItem> = ArrayList()
-    private var mAutoInterAdRule: AutoInterAdRule = AutoInterAdRule()
+    @JvmField var mInterRuleList: ArrayList<InterAdRuleItem> = ArrayList()
+    @JvmField var mAutoInterAdRule: AutoInterAdRule = AutoInterAdRule()
 
     // 总关卡数，独立的mmkv
     private var totalTimes = 0
@@ -34,7 +34,7 @@ object InterAdRules {
     private var totalShowInterADTimes = 0
 
     // 这次游戏总关卡数
-    private var thisTotalTimes = 0
+    @JvmField var thisTotalTimes = 0
 
     fun getMAutoInterAdRule(): AutoInterAdRule {
         return mAutoInterAdRule

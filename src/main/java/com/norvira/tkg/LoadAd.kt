@@ -590,7 +590,10 @@ object LoadAd {
         })
     }
 
-    var videoAdShowTimes: Int = 0 //广告显示次数
+    private var videoAdShowTimes: Int = 0 //广告显示次数
+
+    fun getVideoAdShowTimes(): Int = videoAdShowTimes
+
     /**
      * Increments the in-memory count and persists it. loadVideoAdShowTimes must run first, or the
      * count restarts at 0 and overwrites the stored value.

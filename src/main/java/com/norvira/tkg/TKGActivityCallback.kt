@@ -24,9 +24,9 @@ class TKGActivityCallback : IActivityCallback {
     override fun onCreate() {
         TKGProxy.loadAds()
         if (!U8SDK.getInstance().isGooglePlayChannel) {
-            // Non-Google Play channels only. Reading TestGroup.testGroup after 10 seconds is the
+            // Non-Google Play channels only. Calling TestGroup.getTestGroup() after 10 seconds is the
             // whole action here.
-            U8SDK.getInstance().runOnMainThreadDelayed({ TestGroup.testGroup }, 10000)
+            U8SDK.getInstance().runOnMainThreadDelayed({ TestGroup.getTestGroup() }, 10000)
         }
     }
 

@@ -35,11 +35,7 @@ class TKGCallbackManager private constructor() {
     var mTKGProxyCallback : ITKGProxyCallback? = null
     var mUserSourceCallback : UserSourceCallback? = null
     var mAdsRevenueCallback : IAdsRevenueCallback? = null
-    /**
-     * Typed as a read-only List, so the backing ArrayList can only be reached through a cast or by
-     * replacing the whole list.
-     */
-    var mChildIECPMListeners : List<IECPMListener>
+    var mChildIECPMListeners : MutableList<IECPMListener>
     var mGameFunctionSwitchCallback : GameFunctionSwitchCallback? = null
     var mSecondPurchaseCallback : ISecondPurchaseCallback? = null
     var mUserSourceCallbackWithType : UserSourceCallbackWithType? = null
@@ -63,8 +59,11 @@ init {
          * The constructor is private, so this is the only instance, and SYNCHRONIZED makes
          * concurrent first access build it once.
          */
+        @get:JvmName("instance")
         val instance: TKGCallbackManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             TKGCallbackManager()
         }
+
+        fun getInstance(): TKGCallbackManager = instance
     }
 }

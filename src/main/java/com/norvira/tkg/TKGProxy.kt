@@ -136,13 +136,13 @@ object TKGProxy {
     }
 
     fun addTKGECPMListener(ecpmListener: IECPMListener) {
-        TKGCallbackManager.getInstance().getMChildIECPMListeners()
+        TKGCallbackManager.getInstance().mChildIECPMListeners
             .add(ecpmListener)
     }
 
     fun removeTKGECPMListener(ecpmListener: IECPMListener) {
         TKGCallbackManager.getInstance()
-            .getMChildIECPMListeners().remove(ecpmListener)
+            .mChildIECPMListeners.remove(ecpmListener)
     }
 
     fun loadAds() {
@@ -213,7 +213,7 @@ object TKGProxy {
         }
         mInitState = true
         Log.d(TAG, "init()-->$initCallback")
-        TKGCallbackManager.getInstance().setMTKGProxyCallback(initCallback)
+        TKGCallbackManager.getInstance().mTKGProxyCallback = initCallback
 
         //开始定时数据上报
         TKGAnalytics.startTimeTask()
@@ -229,8 +229,9 @@ object TKGProxy {
 
         // onInitSuccess() fires before login, remote-config listening, rule loading and (on Google
         // Play) ad SDK start. It does not mean ads are ready.
-        TKGCallbackManager.getInstance().getMTKGProxyCallback()?.onInitSuccess()
+        TKGCallbackManager.getInstance().mTKGProxyCallback?.onInitSuccess()
 
+        TKGUserManager // first use runs its init, which registers it for the results (4, 8) the login below can send
         U8User.getInstance().login()
 
         //监听配置
@@ -256,7 +257,7 @@ object TKGProxy {
      * @param tkgcallback    回调
      */
     fun setTkgCallback(tkgcallback: TKGCalllback) {
-        TKGCallbackManager.getInstance().setMTKGCalllback(tkgcallback)
+        TKGCallbackManager.getInstance().mTKGCalllback = tkgcallback
         // About 10 s after the callback is set, a test code 900001 is sent through it so the game
         // can confirm the wiring. It fires even if setTkgCallback is called again, once per call.
         UIThread.runOnUiThreadDelayed({
@@ -271,7 +272,7 @@ object TKGProxy {
      * 获取用户来源
      */
     fun getUserSource(callback: UserSourceCallback) {
-        TKGCallbackManager.getInstance().setMUserSourceCallback(callback)
+        TKGCallbackManager.getInstance().mUserSourceCallback = callback
 
         Log.d(TAG, "getUserSource(callback: UserSourceCallback)已设置 $callback")
         //已经获取过了,直接回调
@@ -279,7 +280,7 @@ object TKGProxy {
             val isOrganic = MMKV.defaultMMKV().getBoolean("isUserOrganic", true)
             val userSource = MMKV.defaultMMKV().getString("UserSource", "")
             Log.d(TAG, "已获取到用户来源数据,直接返回,结果:$isOrganic")
-            TKGCallbackManager.getInstance().getMUserSourceCallback()
+            TKGCallbackManager.getInstance().mUserSourceCallback
                 ?.onResult(isOrganic, "" + userSource)
         } else {
             Log.d(TAG, "用户来源数据还未获取到,等待回调...")
@@ -287,7 +288,7 @@ object TKGProxy {
     }
 
     fun getUserSourceWithType(callback: UserSourceCallbackWithType) {
-        TKGCallbackManager.getInstance().setMUserSourceCallbackWithType(callback)
+        TKGCallbackManager.getInstance().mUserSourceCallbackWithType = callback
         Log.d(TAG, "getUserSource(callback: UserSourceCallback)已设置 $callback")
         //已经获取过了,直接回调
         if (MMKV.defaultMMKV().containsKey("isUserOrganic")) {
@@ -296,7 +297,7 @@ object TKGProxy {
             Log.d(TAG, "已获取到用户来源数据,直接返回,结果:$isOrganic")
             // This returns the same cached data as getUserSource, plus the campaign type from
             // CampaignNamePaser.
-            TKGCallbackManager.getInstance().getMUserSourceCallbackWithType()
+            TKGCallbackManager.getInstance().mUserSourceCallbackWithType
                 ?.onResult(isOrganic, "" + userSource, CampaignNamePaser.getCNTypeByLocal())
         } else {
             Log.d(TAG, "用户来源数据还未获取到,等待回调...")
@@ -307,11 +308,11 @@ object TKGProxy {
      * 设置GameFunctionSwitch监听
      */
     fun setGameSwitchListener(
-        gameFunctionSwitchKeyList: List<String?>?,
+        gameFunctionSwitchKeyList: MutableList<String>?,
         gameFunctionSwitchCallback: GameFunctionSwitchCallback?
     ) {
         TKGCallbackManager.getInstance()
-            .setMGameFunctionSwitchCallback(gameFunctionSwitchCallback)
+            .mGameFunctionSwitchCallback = gameFunctionSwitchCallback
         GameFunctionSwitch.dealSwitch(gameFunctionSwitchKeyList)
     }
 
@@ -321,7 +322,7 @@ object TKGProxy {
      */
     fun setInterstitalAdCallback(callback: ITKGAdCallback) {
         Log.d(TAG, "setInterstitalAdCallback()-->$callback")
-        TKGCallbackManager.getInstance().setMInterstitalAdCallback(callback)
+        TKGCallbackManager.getInstance().mInterstitalAdCallback = callback
     }
 
     /**
@@ -330,7 +331,7 @@ object TKGProxy {
      */
     fun setRewardAdCallback(callback: ITKGRewardADCallback) {
         Log.d(TAG, "setRewardAdCallback()-->$callback")
-        TKGCallbackManager.getInstance().setMRewardAdCallback(callback)
+        TKGCallbackManager.getInstance().mRewardAdCallback = callback
     }
 
     /**
@@ -339,7 +340,7 @@ object TKGProxy {
      */
     fun setVideoAdCallback(callback: ITKGAdCallback) {
         Log.d(TAG, "setVideoAdCallback()-->$callback")
-        TKGCallbackManager.getInstance().setMVideAdCallback(callback)
+        TKGCallbackManager.getInstance().mVideAdCallback = callback
     }
 
     /**
@@ -348,7 +349,7 @@ object TKGProxy {
      */
     fun setBannerAdCallback(callback: ITKGAdCallback) {
         Log.d(TAG, "setBannerAdCallback()-->$callback")
-        TKGCallbackManager.getInstance().setMBannerAdCallback(callback)
+        TKGCallbackManager.getInstance().mBannerAdCallback = callback
     }
 
     /**
@@ -357,7 +358,7 @@ object TKGProxy {
      */
     fun setNativeAdCallback(callback: ITKGAdCallback) {
         Log.d(TAG, "setNativeAdCallback()-->$callback")
-        TKGCallbackManager.getInstance().setMNativeAdCallback(callback)
+        TKGCallbackManager.getInstance().mNativeAdCallback = callback
     }
 
     /**
@@ -366,7 +367,7 @@ object TKGProxy {
      */
     fun setTemplateNativeCallback(callback: ITKGAdCallback) {
         Log.d(TAG, "setTemplateNativeCallback()-->$callback")
-        TKGCallbackManager.getInstance().setMTemplateNativeAdCallback(callback)
+        TKGCallbackManager.getInstance().mTemplateNativeAdCallback = callback
     }
 
     /**
@@ -375,7 +376,7 @@ object TKGProxy {
      */
     fun setRenderNativeCallback(callback: ITKGAdCallback) {
         Log.d(TAG, "setRenderNativeCallback()-->$callback")
-        TKGCallbackManager.getInstance().setMRenderNativeAdCallback(callback)
+        TKGCallbackManager.getInstance().mRenderNativeAdCallback = callback
     }
 
     fun loadInterstitialAD() {
@@ -424,7 +425,7 @@ object TKGProxy {
         // code 59, not 57, even if ads were bought.
         if (isReviewMode) {
             Log.d(TAG, "showInterstitialAd()-->isReviewMode")
-            TKGCallbackManager.getInstance().getMInterstitalAdCallback()
+            TKGCallbackManager.getInstance().mInterstitalAdCallback
                 ?.onShowFail(59, "review mode")
             return
         }
@@ -432,7 +433,7 @@ object TKGProxy {
         if (U8BX.getInstance().isPurchasedRemoveAds) {
             TKGCallbackManager
                 .getInstance()
-                .getMInterstitalAdCallback()
+                .mInterstitalAdCallback
                 ?.onShowFail(57, "user is purchased remove ads,no ad")
             return
         }
@@ -466,9 +467,9 @@ object TKGProxy {
                             )
                         } else {
                             TKGCallbackManager.getInstance()
-                                .getMInterstitalAdCallback()?.onShow()
+                                .mInterstitalAdCallback?.onShow()
                             TKGCallbackManager.getInstance()
-                                .getMInterstitalAdCallback()?.onClosed()
+                                .mInterstitalAdCallback?.onClosed()
                         }
                     }
                 })
@@ -527,7 +528,7 @@ object TKGProxy {
         Log.d(TAG, "showRewardAd()-->msg:$position item:$item")
         Log.d("TKG_DEBUG_LOG", "Invoke showRewardAd()-->msg:$position item:$item")
 
-        LoadAdEx.setMShowRewardAdPosition(position)
+        LoadAdEx.mShowRewardAdPosition = position
 
         // isRewardAdReady() already starts a load when it returns false. With isSelf, the caller
         // fails at once; otherwise a loading dialog waits on RewardLoadingCallback.
@@ -557,7 +558,7 @@ object TKGProxy {
         // that case this returns without sending onShowFail(58).
         if (isRewardAdReady()) return
         Log.d(TAG, "showRewardAdImpl() 调用展示激励视频时发现广告没有准备好,弹出提示框")
-        TKGCallbackManager.getInstance().getMRewardAdCallback()
+        TKGCallbackManager.getInstance().mRewardAdCallback
             ?.onShowFail(58, "激励视频广告没有准备好")
         Log.d("TKG_DEBUG_LOG", "Reward AD not ready,callback onShowFail()")
         //弹出提示
@@ -829,10 +830,10 @@ object TKGProxy {
         // Both the remove-ads purchase and a closed native switch report code 56. isNativeOpen is
         // evaluated only when ads were not purchased.
         if (U8BX.getInstance().isPurchasedRemoveAds || !isNativeOpen) {
-            if (TKGCallbackManager.getInstance().getMNativeAdCallback() != null) {
+            if (TKGCallbackManager.getInstance().mNativeAdCallback != null) {
                 TKGCallbackManager
                     .getInstance()
-                    .getMNativeAdCallback()
+                    .mNativeAdCallback
                     ?.onShowFail(56, "Native is not open or User purchased remove Ads")
             }
             return
@@ -846,10 +847,10 @@ object TKGProxy {
             Log.d("原生广告还没有准备好,loading...")
             Log.d("TKG_DEBUG_LOG", "The native AD is not ready,callback onShowFail()")
             loadNative(3)
-            if (TKGCallbackManager.getInstance().getMNativeAdCallback() != null) {
+            if (TKGCallbackManager.getInstance().mNativeAdCallback != null) {
                 TKGCallbackManager
                     .getInstance()
-                    .getMNativeAdCallback()
+                    .mNativeAdCallback
                     ?.onShowFail(56, "展示失败,模板广告还没有准备好")
             }
             return
@@ -1080,7 +1081,7 @@ object TKGProxy {
             "onEvent() --> eventId:$eventId key1:$key1 value1:$value1 key2:$key2 value2:$value2"
         )
         // If key1 equals key2, mapOf keeps only the later pair, so value2 wins.
-        val params = mapOf(key1 to value1, key2 to value2)
+        val params = mapOf(key1 to value1, key2 to value2) as Map<String, String>
         TKGAnalytics.onEvent(eventId, params)
     }
 
@@ -1090,13 +1091,13 @@ object TKGProxy {
      * @param eventId 事件ID
      * @param params
      */
-    fun onEvent(eventId: String?, params: Map<String, String>?) {
+    fun onEvent(eventId: String?, params: Map<String, String?>?) {
         Log.d(TAG, "onEvent() --> eventId:$eventId map:" + if (params != null) printMap(params) else null)
         Log.d(
             "TKG_DEBUG_LOG",
             "onEvent() --> eventId:$eventId map:" + if (params != null) printMap(params) else null
         )
-        TKGAnalytics.onEvent(eventId, params)
+        TKGAnalytics.onEvent(eventId, params as Map<String, String>?)
     }
 
     /**
@@ -1538,7 +1539,7 @@ object TKGProxy {
             if (isInterstitialAdReady()) {
                 // The position is stored before showPopupAd() so it is already set when the show
                 // begins.
-                LoadAdEx.setMShowInterstitalAdPosition(position)
+                LoadAdEx.mShowInterstitalAdPosition = position
                 U8SDK.getInstance().onResult(90009, "插屏将要展示")
 
                 U8BX.getInstance().showPopupAd()
@@ -1558,9 +1559,9 @@ object TKGProxy {
                     Log.d("TKG_DEBUG_LOG", "InterstitialAD not ready,callback onShowFail")
                     Log.d(
                         TAG,
-                        "9插屏,游戏回调onShowFail() " + position + "  " + LoadAdEx.getMShowInterstitalAdPosition()
+                        "9插屏,游戏回调onShowFail() " + position + "  " + LoadAdEx.mShowInterstitalAdPosition
                     )
-                    TKGCallbackManager.getInstance().getMInterstitalAdCallback()
+                    TKGCallbackManager.getInstance().mInterstitalAdCallback
                         ?.onShowFail(58, "插屏广告没有准备好")
                 }
 
@@ -1580,9 +1581,9 @@ object TKGProxy {
             } else {
                 Log.d(
                     TAG,
-                    "8插屏,游戏回调onShowFail() " + position + "  " + LoadAdEx.getMShowInterstitalAdPosition()
+                    "8插屏,游戏回调onShowFail() " + position + "  " + LoadAdEx.mShowInterstitalAdPosition
                 )
-                TKGCallbackManager.getInstance().getMInterstitalAdCallback()
+                TKGCallbackManager.getInstance().mInterstitalAdCallback
                     ?.onShowFail(59, "插屏广告,触发了不能展示广告的规则")
             }
         }
@@ -1685,11 +1686,11 @@ object TKGProxy {
     //Ad revenue
     fun setAdsRevenueCallback(callback: IAdsRevenueCallback?) {
         // This stores the revenue callback as is; a null callback is accepted.
-        TKGCallbackManager.getInstance().setMAdsRevenueCallback(callback)
+        TKGCallbackManager.getInstance().mAdsRevenueCallback = callback
     }
 
     fun setSecondPurchaseCallback(secondPurchaseCallback: ISecondPurchaseCallback) {
-        TKGCallbackManager.getInstance().setMSecondPurchaseCallback(secondPurchaseCallback)
+        TKGCallbackManager.getInstance().mSecondPurchaseCallback = secondPurchaseCallback
     }
 
     /**
@@ -1753,7 +1754,7 @@ object TKGProxy {
         _gameExtra: String?,
         _failType: String
     ) {
-        TKGCallbackManager.getInstance().getMSecondPurchaseCallback()?.onResult(
+        TKGCallbackManager.getInstance().mSecondPurchaseCallback?.onResult(
             _purchaseOrderID,
             _productName,
             _productID,
@@ -1793,19 +1794,19 @@ object TKGProxy {
     ) {
         Log.d(TAG, "Login type: $_loginType")
         TKGCallbackManager.getInstance()
-            .setMTKGLoginCallback(_loginCallback)
+            .mTKGLoginCallback = _loginCallback
         TKGUserManager.login(_loginType)
     }
 
     fun logout(_loginCallback: ITKGLoginCallback?) {
         TKGCallbackManager.getInstance()
-            .setMTKGLogoutCallback(_loginCallback)
+            .mTKGLogoutCallback = _loginCallback
         TKGUserManager.logout()
     }
 
     fun deleteAccount(_loginCallback: ITKGLoginCallback) {
         TKGCallbackManager.getInstance()
-            .setMTKGDeleteAccountCallback(_loginCallback)
+            .mTKGDeleteAccountCallback = _loginCallback
         TKGUserManager.deleteAccount()
     }
 
@@ -1821,7 +1822,7 @@ object TKGProxy {
         _loginCallback: ITKGLoginCallback
     ) {
         TKGCallbackManager.getInstance()
-            .setMTKGBindAccountCallback(_loginCallback)
+            .mTKGBindAccountCallback = _loginCallback
         TKGUserManager.bindAccount(_bindType, _isForce, _streamID)
     }
 

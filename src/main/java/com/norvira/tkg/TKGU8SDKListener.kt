@@ -10,7 +10,7 @@ import com.norvira.tkg.analytics.TKGAnalytics
 import com.norvira.tkg.analytics.TestGroup
 import com.norvira.tkg.analytics.TrackingInitTiming
 import com.norvira.tkg.autoad.AutoInterAd
-import com.norvira.tkg.bean.LoginUserInfo
+import com.norvira.tkg.bean.*
 import com.norvira.tkg.util.CampaignNamePaser
 import com.u8.sdk.ProductQueryResult
 import com.u8.sdk.U8Order
@@ -100,14 +100,13 @@ class TKGU8SDKListener : IU8SDKListener {
                         U8SDK.getInstance().runOnMainThreadDelayed(Runnable {
                             TKGAnalytics.setInitOnTime(0)
                         },2000)
-                        TrackingInitTiming.setInitStartTime(System.currentTimeMillis())
+                        TrackingInitTiming.initStartTime = System.currentTimeMillis()
                     }
 
                 }
                 990001 -> {
-                    TrackingInitTiming.setMTimeOut(
+                    TrackingInitTiming.mTimeOut =
                         U8RemoteConfig.getInstance().getInt("Initialization_Online_Timeout", 15)
-                    )
                     GameFunctionSwitch.setFirebaseInitedSucc(true)
                     GameFunctionSwitch.syncDealSwitch()
                     TestGroup.getTestGroup()

@@ -184,7 +184,7 @@ object TrackingInitTiming {
         //如果要初始化事件上报先把当前触发跟暗点记录
         timingEventRecord.add(eventType)
         //已经初始化过了
-        if (TKGAnalytics.getMIsSDKInit()) {
+        if (TKGAnalytics.mIsSDKInit) {
             Log.d(TAG, "Analytics inited  false")
             return false
         }

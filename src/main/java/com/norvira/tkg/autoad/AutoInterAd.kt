@@ -31,7 +31,7 @@ object AutoInterAd {
                         // open is checked again on each tick, since the rule can change after
                         // scheduling.
                         if (InterAdRules.mAutoInterAdRule.open && TKGProxy.mMainActivityResume) {
-                            if (LoadAd.isVieoAdShowing()) {
+                            if (LoadAd.isVieoAdShowing) {
                                 Log.d("Auto inter-->当前正在播放广告")
                             } else {
                                 // Ticks run on the Timer thread, so the show is posted to the

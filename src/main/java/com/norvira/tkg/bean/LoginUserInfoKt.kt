@@ -41,6 +41,19 @@ fun LoginUserInfo.refreshCodeAndMsg(code: Int, msg: String) =
         this.userIds)
 
 /**
+ * Java-style getters, for the Kotlin callers (TKGU8SDKListener) that read LoginUserInfo that way.
+ */
+fun LoginUserInfo.getCode() = code
+fun LoginUserInfo.getMsg() = msg
+fun LoginUserInfo.getLoginType() = loginType
+fun LoginUserInfo.getUserId() = userId
+fun LoginUserInfo.getToken() = token
+fun LoginUserInfo.getEmail() = email
+fun LoginUserInfo.getDisplayName() = displayName
+fun LoginUserInfo.getPhotoUrl() = photoUrl
+fun LoginUserInfo.getUserIds() = userIds
+
+/**
  * 0 登录操作
  * 1 绑定操作
  */

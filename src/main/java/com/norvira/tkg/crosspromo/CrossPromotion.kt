@@ -93,7 +93,7 @@ object CrossPromotion {
     private fun canShowBigPic(): Boolean {
         val crossPicture = U8RemoteConfig.getInstance().getInt(KEY_CROSS_PICTURE, DEF_CROSS_PICTURE)
         // 第一次进入游戏不展示
-        return if (TKGProxy.isReviewMode()||crossPicture==0) false else U8SDK.getInstance().launcherNum != 1
+        return if (TKGProxy.isReviewMode||crossPicture==0) false else U8SDK.getInstance().launcherNum != 1
     }
 
 }

@@ -15,7 +15,7 @@ import com.u8.sdk.plugin.U8RemoteConfig
 object MoreGameIconUtil {
     var tkFloatView: TkFloatView? = null
     fun showMoreGameIcon(): Boolean {
-        if (TKGProxy.isReviewMode()) {
+        if (TKGProxy.isReviewMode) {
             return false
         }
         val value = U8RemoteConfig.getInstance().getInt("MoreGame", 0)

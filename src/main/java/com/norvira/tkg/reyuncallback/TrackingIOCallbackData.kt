@@ -35,7 +35,7 @@ object TrackingIOCallbackData {
     private const val Reyun_Get_Time = "Reyun_Get_Time"
     private const val Reyun_CallInfo = "Reyun_CallInfo"
 
-    private const val host = "https://uri6.com/tkio/attributionquery"
+    private val host: String get() = U8SDK.getInstance().getSDKParams().getString("tracking_io_host", "https://uri6.com/tkio/attributionquery")
 
     private const val retryNumberLimit  = 20
     private var requestNumber = 0

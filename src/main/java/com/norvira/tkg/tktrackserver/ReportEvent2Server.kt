@@ -457,8 +457,8 @@ object ReportEvent2Server {
 
                 return adjustGaid
             }
-            if (!TextUtils.isEmpty(TKGProxy.getGAID())) {
-                return TKGProxy.getGAID()
+            if (!TextUtils.isEmpty(TKGProxy.GAID)) {
+                return TKGProxy.GAID
             }
             val oaid = DeviceIdentifier.getOAID(U8SDK.getInstance().context)
             return oaid

@@ -225,7 +225,7 @@ object TKGUserManager : DefaultU8SDKListener() {
                 }
 
                 val r = Server.bind(args) as TKGResponseBind
-                loginUserInfo.userIds = r.userIds
+                loginUserInfo.userIds = r.userIds.toMutableList()
                 loginUserInfo.userId = r.userId
                 loginUserInfo.token = r.token
 
@@ -317,7 +317,7 @@ object TKGUserManager : DefaultU8SDKListener() {
     /**
      * 当新用户登陆
      */
-    private fun newUserLoginStart(loginType: String) {
+    private suspend fun newUserLoginStart(loginType: String) {
         DeviceUtils.getUniqueDeviceId()
         // Only reported in the first process after install. See firstInstall.
         if (firstInstall) {
@@ -332,7 +332,7 @@ object TKGUserManager : DefaultU8SDKListener() {
     /**
      * 新用户登陆成功后上报
      */
-    internal fun newUserLoginSuccess(loginType: String, userId: String, isNewUser: Int) {
+    internal suspend fun newUserLoginSuccess(loginType: String, userId: String, isNewUser: Int) {
         if (firstInstall) {
             val evtMap = mapOf(
                 "loginType" to loginType, "ts" to "${System.currentTimeMillis()}", "firstLoginId" to firstLoginId,
@@ -347,7 +347,7 @@ object TKGUserManager : DefaultU8SDKListener() {
     /**
      * 新用户登陆失败后上报
      */
-    fun newUserLoginFail(loginType: String, msg: String) {
+    suspend fun newUserLoginFail(loginType: String, msg: String) {
         if (firstInstall) {
             val evtMap = mapOf(
                 "loginType" to loginType, "ts" to "${System.currentTimeMillis()}", "firstLoginId" to firstLoginId,
@@ -421,7 +421,7 @@ object TKGUserManager : DefaultU8SDKListener() {
     }
 
     fun login(loginType: Int) {
-        newUserLoginStart("$loginType")
+        GlobalScope.launch { newUserLoginStart("$loginType") }
         val typeStr = when (loginType) {
             0 -> {
                 "Geust"

@@ -143,10 +143,7 @@ object DialogUtils {
                 }
                 false
             })
-            if (act != U8SDK.getInstance().getApplication()) {
-                return
-            }
-            popupWindow.showAtLocation(view, Gravity.CENTER, 0, 0)
+            popupWindow.showAtLocation(act.window.decorView, Gravity.CENTER, 0, 0)
             // Dismisses after delayMills. If back already closed the popup, this second dismiss
             // does nothing.
             UIThread.runOnUiThreadDelayed(
@@ -448,7 +445,7 @@ object DialogUtils {
                     popupWindow.dismiss()
                     // Detaches the loading callback so later ad load events no longer reach this
                     // closed dialog.
-                    TKGCallbackManager.getInstance().setMRewardAdLoadingCallback(null)
+                    TKGCallbackManager.getInstance().mRewardAdLoadingCallback = null
                     if (TKGProxy.isRewardAdReady()) {
                         isCallbacked.element = true
                         TKGProxy.onEvent("RV_LoadingClose", "Close_Type", "Close")
@@ -513,7 +510,7 @@ object DialogUtils {
                 errorMsg.element = "load failed"
 
                 TKGCallbackManager.getInstance()
-                    .setMRewardAdLoadingCallback(
+                    .mRewardAdLoadingCallback =
                         RewardAdCallback(
                             popupWindow,
                             isCallbacked,
@@ -522,7 +519,6 @@ object DialogUtils {
                             errorMsg,
                             isLoadFail
                         )
-                    )
 
 
                 // The Timer runs LoadingTimerTask on its own background thread, first after 1000
@@ -538,7 +534,7 @@ object DialogUtils {
                 // it only reports when the dialog is still open and no earlier path has reported.
                 // The result then follows whether a reward ad is ready at that moment.
                 U8SDK.getInstance().runOnMainThreadDelayed({
-                    TKGCallbackManager.getInstance().setMRewardAdLoadingCallback(null)
+                    TKGCallbackManager.getInstance().mRewardAdLoadingCallback = null
                     if (popupWindow.isShowing) {
                         popupWindow.dismiss()
                         if (!isCallbacked.element) {

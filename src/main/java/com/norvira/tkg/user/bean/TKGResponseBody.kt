@@ -17,7 +17,7 @@ data class TKGResponseBody<T>(
     /**
      * Only code 0 counts as success, so check it before using data.
      */
-    fun isSuccess(): Boolean {
+    val isSuccess: Boolean get() {
         return code == 0
     }
 
