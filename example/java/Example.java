@@ -198,7 +198,7 @@ public class Example {
                 for (int i = 0; i < args.length; i++) {
                     args[i] = arg(method.getParameterTypes()[i], words[i + 1]);
                 }
-            } catch (IllegalArgumentException e) {
+            } catch (IllegalArgumentException | org.json.JSONException e) {
                 continue;
             }
             try {
@@ -214,7 +214,7 @@ public class Example {
         System.out.println("no such call: " + words[0] + " with " + (words.length - 1) + " arguments");
     }
 
-    private static Object arg(Class<?> type, String word) {
+    private static Object arg(Class<?> type, String word) throws org.json.JSONException {
         if (type == String.class) {
             return word.equals("null") ? null : word;
         } else if (type == int.class || type == Integer.class) {

@@ -458,17 +458,17 @@ public class U8SDK {
         return names;
     }
 
-    /** Creates a plug-in by class name: (Activity) or no-arg constructor, else getInstance(). */
+    /** Creates a plug-in by class name: its getInstance() singleton, else (Activity) or no-arg constructor. */
     private Object newPlugin(String className, Activity activity) {
         try {
             Class<?> type = Class.forName(className);
             Object plugin;
-            if (activity != null && hasConstructor(type, Activity.class)) {
-                plugin = type.getConstructor(Activity.class).newInstance(activity);
-            } else if (hasConstructor(type)) {
-                plugin = type.getConstructor().newInstance();
-            } else {
+            if (hasGetInstance(type)) {
                 plugin = type.getMethod("getInstance").invoke(null);
+            } else if (activity != null && hasConstructor(type, Activity.class)) {
+                plugin = type.getConstructor(Activity.class).newInstance(activity);
+            } else {
+                plugin = type.getConstructor().newInstance();
             }
             pluginNames.add(className);
             Log.d(TAG, "plugin created " + className);
@@ -476,6 +476,14 @@ public class U8SDK {
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "cannot create plugin " + className + ": " + e);
             return null;
+        }
+    }
+
+    private static boolean hasGetInstance(Class<?> type) {
+        try {
+            return java.lang.reflect.Modifier.isStatic(type.getMethod("getInstance").getModifiers());
+        } catch (NoSuchMethodException e) {
+            return false;
         }
     }
 
