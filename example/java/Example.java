@@ -148,19 +148,24 @@ public class Example {
             if (!windows.contains(root)) {
                 windows.add(root);
                 List<String> texts = new ArrayList<>();
-                texts(root, texts);
-                System.out.println("screen shown: " + root.getClass().getSimpleName() + " " + texts);
+                List<String> ids = new ArrayList<>();
+                texts(root, texts, ids);
+                System.out.println("screen shown: " + ids + " " + texts);
             }
         }
         windows.retainAll(roots());
     }
 
-    private static void texts(View view, List<String> texts) {
+    /** The texts and the app's view ids (which name the layout) of a window. */
+    private static void texts(View view, List<String> texts, List<String> ids) {
+        if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f) {
+            ids.add(view.getResources().getResourceEntryName(view.getId()));
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), texts);
+                texts(((ViewGroup) view).getChildAt(i), texts, ids);
             }
         }
     }
@@ -204,7 +209,8 @@ public class Example {
             try {
                 Object result = method.invoke(proxy, args);
                 if (method.getReturnType() != void.class) {
-                    System.out.println("returned: " + result);
+                    String text = Arrays.deepToString(new Object[] {result});
+                    System.out.println("returned: " + text.substring(1, text.length() - 1));
                 }
             } catch (Exception e) {
                 System.out.println("threw: " + (e.getCause() != null ? e.getCause() : e));

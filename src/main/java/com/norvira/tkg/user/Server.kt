@@ -189,6 +189,7 @@ object Server {
                     } catch (e: Exception) {
                         LogUtils.d("ment", "[Exception]:")
                         e.printStackTrace()
+                        continuation.resumeWithException(e)
                     }
                     return false
                 }
@@ -395,6 +396,7 @@ object Server {
                     } catch (e: Exception) {
                         LogUtils.d("ment", "[Exception]:")
                         e.printStackTrace()
+                        continuation.resumeWithException(e)
                     }
                     return false
                 }
