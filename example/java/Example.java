@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,6 +58,7 @@ import world.World;
 public class Example {
     private final List<View> windows = new ArrayList<>();
     private int logIndex;
+    private String lastToast;
 
     /** Runs before the app starts: the server, and the config pointed at it. */
     @BeforeClass
@@ -154,6 +156,11 @@ public class Example {
             }
         }
         windows.retainAll(roots());
+        CharSequence toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.toString().equals(lastToast)) {
+            lastToast = toast.toString();
+            System.out.println("toast: " + lastToast);
+        }
     }
 
     /** The texts and the app's view ids (which name the layout) of a window. */
@@ -192,20 +199,31 @@ public class Example {
         System.out.println("shot saved: " + file);
     }
 
-    /** Invokes the game call on TKGProxyJava: the first method of that name whose parameters take the words. */
+    /**
+     * Invokes the game call on TKGProxyJava: of the methods of that name whose parameters take the
+     * words, the one with the fewest String parameters (the most specific).
+     */
     private static void call(Object proxy, String[] words) {
-        for (Method method : proxy.getClass().getMethods()) {
-            if (!method.getName().equals(words[0]) || method.getParameterCount() != words.length - 1) {
+        Method method = null;
+        Object[] args = null;
+        for (Method candidate : proxy.getClass().getMethods()) {
+            if (!candidate.getName().equals(words[0]) || candidate.getParameterCount() != words.length - 1) {
                 continue;
             }
-            Object[] args = new Object[words.length - 1];
+            Object[] parsed = new Object[words.length - 1];
             try {
-                for (int i = 0; i < args.length; i++) {
-                    args[i] = arg(method.getParameterTypes()[i], words[i + 1]);
+                for (int i = 0; i < parsed.length; i++) {
+                    parsed[i] = arg(candidate.getParameterTypes()[i], words[i + 1]);
                 }
             } catch (IllegalArgumentException | org.json.JSONException e) {
                 continue;
             }
+            if (method == null || strings(candidate) < strings(method)) {
+                method = candidate;
+                args = parsed;
+            }
+        }
+        if (method != null) {
             try {
                 Object result = method.invoke(proxy, args);
                 if (method.getReturnType() != void.class) {
@@ -218,6 +236,10 @@ public class Example {
             return;
         }
         System.out.println("no such call: " + words[0] + " with " + (words.length - 1) + " arguments");
+    }
+
+    private static long strings(Method method) {
+        return Arrays.stream(method.getParameterTypes()).filter(t -> t == String.class).count();
     }
 
     private static Object arg(Class<?> type, String word) throws org.json.JSONException {

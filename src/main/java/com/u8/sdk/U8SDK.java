@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -37,7 +38,8 @@ import java.util.Properties;
 /**
  * The U8 framework: reads the config into SDKParams, creates the plug-ins it names, hands the
  * application and game-activity lifecycle to the plug-ins and listeners, and every result to the
- * SDK listeners. A listener registered after its event has passed gets it at once.
+ * SDK listeners. A listener registered after its event has passed gets it at once (a result
+ * listener: the last result of each state).
  */
 public class U8SDK {
     /** The config file in assets; a system property "u8.KEY" overrides KEY for a run. */
@@ -56,6 +58,8 @@ public class U8SDK {
     private final List<IActivityCallback> activityCallbacks = new ArrayList<>();
     private final List<IU8SDKListener> listeners = new ArrayList<>();
     private final List<String> pluginNames = new ArrayList<>();
+    /** The last result of each state (consent, remote config fetched, user source), for late listeners. */
+    private final Map<Integer, Object[]> stateResults = new LinkedHashMap<>();
 
     private Application application;
     private Context baseContext;
@@ -63,7 +67,6 @@ public class U8SDK {
     private boolean appCreated;
     private boolean activityCreated;
     private boolean activityResumed;
-    private boolean agreeSent;
     private long openGameTimeMillis;
     private int launcherNum;
 
@@ -254,8 +257,8 @@ public class U8SDK {
 
     public void setSDKListener(IU8SDKListener listener) {
         listeners.add(listener);
-        if (agreeSent) {
-            listener.onResult(CODE_USER_AGREE, "user agree");
+        for (Object[] result : new ArrayList<>(stateResults.values())) {
+            listener.onResult((Integer) result[0], (String) result[1]);
         }
     }
 
@@ -263,6 +266,9 @@ public class U8SDK {
 
     public void onResult(int code, String msg) {
         Log.d(TAG, "onResult " + code + " " + msg);
+        if (stateOf(code) != 0) {
+            stateResults.put(stateOf(code), new Object[] {code, msg});
+        }
         for (IU8SDKListener listener : new ArrayList<>(listeners)) {
             listener.onResult(code, msg);
         }
@@ -293,8 +299,23 @@ public class U8SDK {
     }
 
     private void sendUserAgree() {
-        agreeSent = true;
         onResult(CODE_USER_AGREE, "user agree");
+    }
+
+    /** The state a result code tells, or 0: consent 6000, remote config 990001/990002, user source 990003/990004. */
+    private static int stateOf(int code) {
+        switch (code) {
+            case CODE_USER_AGREE:
+                return CODE_USER_AGREE;
+            case 990001:
+            case 990002:
+                return 990001;
+            case 990003:
+            case 990004:
+                return 990003;
+            default:
+                return 0;
+        }
     }
 
     /** Asks for consent with the privacy and agreement links; Agree stores it. */

@@ -25,7 +25,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class U8StartTest {
 
-    /** Consent is asked once; Agree stores it and 6000 reaches every listener, late ones too. */
+    /** Consent is asked once; Agree stores it and 6000 reaches every listener; late listeners catch up. */
     @Test
     public void consentIsAskedOnceAndEachStartSendsAgree() {
         final List<String> seen = new ArrayList<>();
@@ -49,6 +49,20 @@ public class U8StartTest {
         assertTrue(U8SDK.getInstance().isUserAgree());
         assertEquals(List.of("first 6000", "second 6000"), seen);
 
+        // a late result listener gets the last result of each state at once
+        U8SDK.getInstance().onResult(990001, "fetched");
+        U8SDK.getInstance().onResult(990002, "fetch failed");
+        U8SDK.getInstance().onResult(990004, "organic");
+        final List<String> late = new ArrayList<>();
+        U8SDK.getInstance().setSDKListener(new AbsU8SDKListener() {
+            @Override
+            public void onResult(int code, String msg) {
+                late.add(code + " " + msg);
+            }
+        });
+        assertEquals(List.of("6000 user agree", "990002 fetch failed", "990004 organic"), late);
+        seen.clear();
+
         // a late activity callback gets onCreate and onResume at once
         final List<String> steps = new ArrayList<>();
         U8SDK.getInstance().setActivityCallback(new AbsActivityCallback() {
@@ -66,6 +80,6 @@ public class U8StartTest {
 
         Robolectric.buildActivity(U8UnityContext.class).setup();
         assertSame(dialog, ShadowAlertDialog.getLatestDialog());
-        assertEquals(List.of("first 6000", "second 6000", "first 6000", "second 6000"), seen);
+        assertEquals(List.of("first 6000", "second 6000"), seen);
     }
 }

@@ -80,13 +80,13 @@ object TKGAnalytics {
      */
     fun onEvent(eventId: String?) {
         mUmengAction?.onEvent(eventId)
-        mAdjustAction?.onEvent(eventId)
-        // Before init, only Umeng and Adjust get the event now; the rest get it when init replays
-        // the saved list.
+        // Before init, only Umeng gets the event now; the rest get it when init replays the saved
+        // list.
         if (!mIsSDKInit) {
             // 记录事件
             saveEvent(eventId, null)
         } else {
+            mAdjustAction?.onEvent(eventId)
             mTrackingIOAction?.onEvent(eventId)
 
             mGAAction?.onEvent(eventId)

@@ -380,6 +380,9 @@ object ReportEvent2Server {
             tktrackData?.sdk = getSDKDto(ecpmData)
 
             tktrackData?.log = mutableListOf(log)
+            tktrackData?.user_id = TKSPUtils.getString("GAME_USER_ID","")?.let { it.ifEmpty { TKSPUtils.getString("user_id","") }}
+            tktrackData?.third_account = TKSPUtils.getString("GAME_THIRD_ACCOUNT","")
+            tktrackData?.third_type = TKSPUtils.getString("GAME_THIRD_ACCOUNT_TYPE","")
 
             setCommonValue(tktrackData)
             return tktrackData as TKTrack

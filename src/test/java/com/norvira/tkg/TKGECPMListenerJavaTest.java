@@ -1,0 +1,61 @@
+package com.norvira.tkg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norvira.tkg.idal.IAdsRevenueCallback;
+import com.norvira.tkg.idal.ITKGRewardADCallback;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import support.GameTest;
+import world.World;
+
+public class TKGECPMListenerJavaTest extends GameTest {
+
+    @BeforeClass
+    public static void channelPackage() {
+        System.setProperty("u8.real_channel", "Channel_Test");
+    }
+
+    private static long count(String who, String part) {
+        return World.recorded(who).stream().filter(r -> r.contains(part)).count();
+    }
+
+    private void showReward(TKGProxyJava proxy, int shows) {
+        idleUntil(proxy::isRewardAdReady, 10);
+        proxy.showRewardAd("shop", 1);
+        idleUntil(() -> count("track", "pb_ad_reward_show") == shows, 10);
+        assertEquals(shows, calls.stream().filter(c -> c.equals("IAdsRevenueCallback.revenueHandle[4, 0.02, USD]")).count());
+    }
+
+    /**
+     * J23: each paid impression gives the game revenueHandle and reaches Firebase (ad_impression),
+     * Adjust (through the child ECPM listener) and the tracking server; the new-user revenue event
+     * fires once, when the total crosses NewUserAllAdsArpu.
+     */
+    @Test
+    public void paidImpressionsReachGameAndDestinationsAndCrossTheThresholdOnce() {
+        world("{\"remoteConfig\": {\"Initialization\": \"0\", \"NewUserAllAdsArpu\": \"0.03\"},"
+                + " \"device\": {\"oaid\": \"OAID-1\"},"
+                + " \"ads\": {\"max_reward_1\": {\"network\": \"AppLovin\", \"revenue\": 0.02}}}");
+        TKGProxyJava proxy = start();
+        idleUntil(() -> World.recorded("firebase").toString().contains("Cold_Open"), 20);
+        proxy.setAdsRevenueCallback(recorder(IAdsRevenueCallback.class));
+        proxy.setRewardAdCallback(recorder(ITKGRewardADCallback.class));
+        proxy.loadRewardAD();
+
+        showReward(proxy, 1);
+        assertTrue(World.recorded("firebase").toString().matches("(?s).*ad_impression \\{[^}]*0\\.02.*"));
+        assertTrue(World.recorded("adjust").toString(), World.recorded("adjust").toString()
+                .contains("adRevenue applovin_max_sdk 0.02 USD network=AppLovin unit=max_reward_1"));
+        assertEquals(1, count("track", "pb_ad_reward_show {\"ad_platform\":\"MAX\",\"currency\":\"USD\",\"network_placement_id\":\"\",\"revenue\":0.02"));
+        assertEquals(0, count("firebase", "new_user_all_ads_arpu"));
+
+        showReward(proxy, 2);
+        assertEquals(1, count("firebase", "new_user_all_ads_arpu"));
+        showReward(proxy, 3);
+        assertEquals(1, count("firebase", "new_user_all_ads_arpu"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.norvira.tkg.tktrackserver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norvira.tkg.TKGProxyJava;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import support.GameTest;
+import world.World;
+
+public class ReportEvent2ServerTest extends GameTest {
+
+    @BeforeClass
+    public static void channelPackage() {
+        System.setProperty("u8.real_channel", "Channel_Test");
+    }
+
+    private static long count(String prefix) {
+        return World.recorded("track").stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    /**
+     * P7 and J26: pb_app_install (once per install) and pb_app_launch reach the tracking server
+     * after the start; ids set with setUserIDAndThirdAccount go with the next report.
+     */
+    @Test
+    public void installLaunchAndTheGameIdsReachTheServer() {
+        world("{\"device\": {\"oaid\": \"OAID-1\"}}");
+        TKGProxyJava proxy = start();
+        idleUntil(() -> count("pb_app_install") > 0 && count("pb_app_launch") > 0, 10);
+        assertTrue(World.recorded("track").contains(
+                "pb_app_install {\"val\":\"1\"} user_id= third_account= third_type= channel=GooglePlay"));
+        idle(200);
+        ReportEvent2Server.INSTANCE.reportNormalEvent("pb_app_install", "1");
+
+        proxy.setUserIDAndThirdAccount("user-7", "player@mail", "google");
+        proxy.logRobuxCashOut();
+        idleUntil(() -> count("pd_wz_click_cashout") > 0, 10);
+        assertTrue(World.recorded("track").toString(), World.recorded("track").contains(
+                "pd_wz_click_cashout {\"val\":\"1\"} user_id=user-7 third_account=player@mail third_type=google channel=GooglePlay"));
+        assertEquals(1, count("pb_app_install"));
+    }
+}
