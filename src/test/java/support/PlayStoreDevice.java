@@ -32,5 +32,7 @@ public final class PlayStoreDevice {
         shadowOf(app.getPackageManager()).addIntentFilterForService(service, new IntentFilter(action));
         Intent bind = new Intent(action).setComponent(service);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, service, new InstallReferrerBinder());
+        // as on a device, unbinding (the client's endConnection) does not report a disconnect
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
     }
 }

@@ -2,9 +2,10 @@
  * Stand-in for the Adjust SDK's Adjust (com.adjust.sdk, 4.32.0), the attribution service.
  * onCreate starts it; the install's attribution is the world's "adjust" section (network,
  * campaign, adgroup, creative, adid, fbInstallReferrer), handed to the attribution listener on the
- * main looper once started (no section: no attribution arrives). The device ids are the world's
- * "device" section ("gaid", "amazonAdId"). Start, sessions, events and ad revenue that reach it
- * after the start are recorded as World.record("adjust", ...).
+ * main looper ATTRIBUTION_MILLIS after the start, the network's time (no section: no attribution
+ * arrives). The device ids are the world's "device" section ("gaid", "amazonAdId"). Start,
+ * sessions, events and ad revenue that reach it after the start are recorded as
+ * World.record("adjust", ...).
  */
 package com.adjust.sdk;
 
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import world.World;
 
 public final class Adjust {
+    private static final long ATTRIBUTION_MILLIS = 1000;
     private static AdjustConfig config;
     private static volatile AdjustAttribution attribution;
 
@@ -31,7 +33,7 @@ public final class Adjust {
         if (adjust == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 attribution = AdjustAttribution.fromWorld(adjust);
@@ -39,7 +41,7 @@ public final class Adjust {
                     adjustConfig.onAttributionChangedListener.onAttributionChanged(attribution);
                 }
             }
-        });
+        }, ATTRIBUTION_MILLIS);
     }
 
     /** The install's attribution, null until it has arrived. */

@@ -24,6 +24,7 @@ class CommenReview : IReview {
                     // result arrives.
                     Handler(Looper.getMainLooper()).postDelayed(Runnable {
                         if(waitUserSource){
+                            waitUserSource = false
                             val activity = U8SDK.getInstance().currentActivity()
                             StarDialogView.show(activity , mOnCompleteListener);
                         }
