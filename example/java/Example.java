@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -57,6 +58,7 @@ import world.World;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Example {
     private final List<View> windows = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private int logIndex;
     private String lastToast;
 
@@ -115,8 +117,8 @@ public class Example {
 
     private void start(Intent intent) throws Exception {
         System.out.println("activity started: " + intent.getComponent().getClassName());
-        Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                .setup();
+        activities.add(Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
     }
 
     /** Runs the main looper for ms of clock (in steps, so that background threads can answer). */
@@ -144,6 +146,13 @@ public class Example {
                 start(next);
             } else {
                 System.out.println("intent: " + next);
+            }
+        }
+        // as the system does, an activity that finished is destroyed once the next one is up
+        for (ActivityController<? extends Activity> controller : new ArrayList<>(activities)) {
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                activities.remove(controller);
             }
         }
         for (View root : roots()) {

@@ -650,9 +650,8 @@ public class MaxAdSDK {
                 ViewGroup rootView = (ViewGroup) U8SDK.getInstance().currentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
 
                 Activity activity = U8SDK.getInstance().currentActivity();
-                mGdprView = View.inflate(activity, ResourceHelper.getIdentifier(activity,"R.layout.tkg_max_layout_gdpr"),null);
-
                 removeGDPRView();
+                mGdprView = View.inflate(activity, ResourceHelper.getIdentifier(activity,"R.layout.tkg_max_layout_gdpr"),null);
 
                 Button btAgree = mGdprView.findViewById(ResourceHelper.getIdentifier(U8SDK.getInstance().getApplication(),"R.id.bt_agree"));
                 Button btReject  = mGdprView.findViewById(ResourceHelper.getIdentifier(U8SDK.getInstance().getApplication(),"R.id.bt_reject"));

@@ -1,0 +1,58 @@
+package com.norvira.tkg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norvira.tkg.idal.ITKGAdCallback;
+import com.norvira.tkg.idal.ITKGRewardADCallback;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import support.GameTest;
+import world.World;
+
+public class NoFillAdTest extends GameTest {
+
+    /** Retries: each no-fill load -> onLoadFail(56), retried every 2 s up to the cycle's 6 loads, then a
+     *  new load starts a fresh cycle; shows when nothing is ready -> interstitial 58, rewarded: the
+     *  loading dialog, then onShowFail(58) and the tip. */
+    @Test
+    public void noFillRetriesThenFailsTheShows() {
+        world("{}");
+        TKGProxyJava proxy = start();
+        proxy.setInterstitalAdCallback(recorder(ITKGAdCallback.class));
+        idle(20000);
+        int before = loads();
+        assertTrue(before > 0 && before <= 6);
+        calls.clear();
+        proxy.loadInterstitialAD();
+        assertEquals(before + 1, loads());
+        idle(20000);
+        assertEquals(before + 6, loads());
+        idle(5000);
+        assertEquals(before + 6, loads());
+        assertEquals(Collections.nCopies(6, "ITKGAdCallback.onLoadFail[56, sdk popup ad load failed.]"), calls);
+
+        calls.clear();
+        proxy.showInterstitialAd("menu", -100);
+        assertEquals("ITKGAdCallback.onShowFail[58, 插屏广告没有准备好]", calls.get(0));
+
+        proxy.setRewardAdCallback(recorder(ITKGRewardADCallback.class));
+        proxy.setShowSDKRewardTips(true);
+        calls.clear();
+        proxy.showRewardAd("shop", 1);
+        assertTrue(AdWindows.shows(R.id.tkg_iv_loading));
+        String notReady = "ITKGRewardADCallback.onShowFail[58, 激励视频广告没有准备好]";
+        idleUntil(() -> calls.contains(notReady), 10);
+        int failed = calls.indexOf("ITKGRewardADCallback.onLoadFail[56, No Fill]");
+        assertTrue(calls.toString(), failed >= 0 && failed < calls.indexOf(notReady));
+        assertTrue(AdWindows.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.tkg_reward_load_fail)));
+    }
+
+    private static int loads() {
+        return Collections.frequency(World.recorded("applovin"), "load Interstitial max_inter_1 no fill");
+    }
+}

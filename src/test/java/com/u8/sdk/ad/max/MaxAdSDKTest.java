@@ -1,0 +1,68 @@
+package com.u8.sdk.ad.max;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import com.blankj.utilcode.util.Utils;
+import com.norvira.tkg.R;
+import com.norvira.tkg.TKGProxyJava;
+import com.norvira.tkg.idal.ITKGAdCallback;
+import com.norvira.tkg.idal.ITKGProxyCallback;
+import com.norvira.tkg.idal.ITKGRewardADCallback;
+import com.u8.sdk.U8UnityContext;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import support.GameTest;
+import support.PlayStoreDevice;
+import world.World;
+
+public class MaxAdSDKTest extends GameTest {
+
+    /** P6: the MAX configuration says consent applies -> the GDPR overlay over the game, a tap sets the
+     *  consent; review mode (Mode_Switch) -> rewarded ads from the review unit, interstitials refused (59). */
+    @Test
+    public void gdprOverlayAndReviewMode() {
+        world("{\"max\": {\"consentApplies\": true}, \"remoteConfig\": {\"Mode_Switch\": \"Review\"}, \"ads\": {"
+                + "\"max_inter_1\": {\"network\": \"AppLovin\"}, \"max_reward_review_1\": {\"network\": \"AppLovin\"}}}");
+        TKGProxyJava proxy = startAfterRemoteConfig();
+        idle(500);
+        assertTrue(game.get().findViewById(R.id.bt_reject).isShown());
+        game.get().findViewById(R.id.bt_reject).performClick();
+        assertNull(game.get().findViewById(R.id.bt_reject));
+        assertTrue(World.recorded("applovin").contains("privacy hasUserConsent=false"));
+
+        proxy.setRewardAdCallback(recorder(ITKGRewardADCallback.class));
+        idleUntil(proxy::isRewardAdReady, 10);
+        proxy.showRewardAd("shop", 1);
+        idle(1000);
+        assertTrue(calls.contains("ITKGRewardADCallback.onReward[shop, 1, true]"));
+        assertTrue(World.recorded("applovin").contains("show Rewarded max_reward_review_1 network=AppLovin"));
+
+        proxy.setInterstitalAdCallback(recorder(ITKGAdCallback.class));
+        calls.clear();
+        proxy.showInterstitialAd("level_end", 1);
+        assertEquals("[ITKGAdCallback.onShowFail[59, review mode]]", calls.toString());
+    }
+
+    /** start(), with the game calling init() once the remote config has arrived, as a game that takes a few seconds to load does. */
+    private TKGProxyJava startAfterRemoteConfig() {
+        Utils.init(RuntimeEnvironment.getApplication());
+        PlayStoreDevice.install(RuntimeEnvironment.getApplication());
+        game = Robolectric.buildActivity(U8UnityContext.class).setup();
+        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
+        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(2000);
+        TKGProxyJava proxy = TKGProxyJava.getInstance();
+        proxy.registerCallback();
+        proxy.init(recorder(ITKGProxyCallback.class));
+        return proxy;
+    }
+}
