@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,18 @@ public class U8StartTest {
                 seen.add("second " + code);
             }
         });
+        // the application listeners named in the config were created and started by priority
+        List<String> started = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("U8SDK")) {
+            if (item.msg.startsWith("onProxy")) {
+                started.add(item.msg);
+            }
+        }
+        assertEquals(List.of("onProxyAttachBaseContext com.adjust.sdkimpl.AdjustApplication",
+                "onProxyAttachBaseContext com.norvira.referrer.TkgReferrerApplication",
+                "onProxyCreate com.adjust.sdkimpl.AdjustApplication",
+                "onProxyCreate com.norvira.referrer.TkgReferrerApplication"), started);
+
         Robolectric.buildActivity(U8UnityContext.class).setup();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertFalse(U8SDK.getInstance().isUserAgree());
