@@ -147,7 +147,7 @@ public class U8SDK {
             }
         }
         activityCreated = true;
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onCreate")) {
             callback.onCreate();
         }
         if (isUserAgree()) {
@@ -158,76 +158,76 @@ public class U8SDK {
     }
 
     public void onStart() {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onStart")) {
             callback.onStart();
         }
     }
 
     public void onResume() {
         activityResumed = true;
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onResume")) {
             callback.onResume();
         }
     }
 
     public void onPause() {
         activityResumed = false;
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onPause")) {
             callback.onPause();
         }
     }
 
     public void onStop() {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onStop")) {
             callback.onStop();
         }
     }
 
     public void onDestroy() {
         activityCreated = false;
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onDestroy")) {
             callback.onDestroy();
         }
     }
 
     public void onRestart() {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onRestart")) {
             callback.onRestart();
         }
     }
 
     public void onNewIntent(Intent intent) {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onNewIntent")) {
             callback.onNewIntent(intent);
         }
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onActivityResult")) {
             callback.onActivityResult(requestCode, resultCode, data);
         }
     }
 
     public void onBackPressed() {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onBackPressed")) {
             callback.onBackPressed();
         }
     }
 
     public void onConfigurationChanged(Configuration newConfig) {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onConfigurationChanged")) {
             callback.onConfigurationChanged(newConfig);
         }
     }
 
     public void attachBaseContext(Context newBase) {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("attachBaseContext")) {
             callback.attachBaseContext(newBase);
         }
     }
 
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (IActivityCallback callback : callbacks()) {
+        for (IActivityCallback callback : callbacks("onRequestPermissionResult")) {
             callback.onRequestPermissionResult(requestCode, permissions, grantResults);
         }
     }
@@ -417,7 +417,9 @@ public class U8SDK {
         return application.getSharedPreferences("u8sdk", Context.MODE_PRIVATE);
     }
 
-    private List<IActivityCallback> callbacks() {
+    /** The activity callbacks to hand a lifecycle step to; the step is logged. */
+    private List<IActivityCallback> callbacks(String step) {
+        Log.d(TAG, "activity " + step);
         return new ArrayList<>(activityCallbacks);
     }
 
