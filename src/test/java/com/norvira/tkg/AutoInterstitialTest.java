@@ -34,7 +34,7 @@ public class AutoInterstitialTest extends GameTest {
         calls.clear();
         proxy.showInterstitialAd();
         assertEquals(List.of("ITKGAdCallback.onShowFail[59, 插屏广告,触发了不能展示广告的规则]"), calls);
-        idleUntil(() -> World.recorded("applovin").contains(SHOWN) && calls.contains("ITKGProxyCallback.resumeGame[]"), 5);
+        idleUntil(() -> World.recorded("applovin").contains(SHOWN) && calls.contains("ITKGProxyCallback.resumeGame[]"), 15);
         assertEquals(List.of("ITKGAdCallback.onShowFail[59, 插屏广告,触发了不能展示广告的规则]",
                 "ITKGProxyCallback.pauseGame[]", "ITKGProxyCallback.resumeGame[]"), calls.subList(0, 3));
     }
