@@ -23,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.Utils;
+
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -82,6 +84,7 @@ public class Example {
     @Test
     public void play() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
         PlayStoreDevice.install(app);
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Object proxy = Class.forName("com.norvira.tkg.TKGProxyJava").getMethod("getInstance").invoke(null);
