@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.norvira.tkg.TKGProxyJava;
 import com.norvira.tkg.idal.ISecondPurchaseCallback;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -24,6 +25,11 @@ public class IAPReportTest extends GameTest {
     private static long count(String who, String part) {
         List<String> records = World.recorded(who);
         return records.stream().filter(r -> r.contains(part)).count();
+    }
+
+    /** The purchases still waiting for the server's answer. */
+    private static String cache() {
+        return String.valueOf(MMKV.defaultMMKV().decodeString("IAP_REPORT_CACHE"));
     }
 
     /**
@@ -53,11 +59,11 @@ public class IAPReportTest extends GameTest {
         world("{\"device\": {\"oaid\": \"OAID-1\"}}");
         proxy.ClientIAPSuccess("Gems", "gem_10", "ord-1", "tok-1", "USD", "0.99", "extra-1");
         proxy.logIAPSuccess("4.99", "gem_60", "ord-2", "gp-2", "tok-2", "USD", "googleplay", "Gems 60");
-        idleUntil(() -> count("iap", "ord-2") > 0, 10);
+        idleUntil(() -> count("iap", "ord-2") > 0 && !cache().contains("ord-2"), 10);
         assertEquals(1, count("iap", "\"order_id\":\"gp-2\""));
         assertEquals(0, count("iap", "ord-1"));
         IAPReport.INSTANCE.loadCacheIapData();
-        idleUntil(() -> count("iap", "ord-1") > 0, 10);
+        idleUntil(() -> count("iap", "ord-1") > 0 && !cache().contains("ord-1"), 10);
         assertEquals(1, count("iap", "\"game_order_id\":\"ord-1\",\"iap_name\":\"Gems\""));
         IAPReport.INSTANCE.loadCacheIapData();
         idle(1000);
