@@ -9,6 +9,7 @@
  */
 package server;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.norvira.tkg.util.XXTEA;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -16,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ final class UserServer {
         JSONObject args = null;
         String params = exchange.getRequestHeaders().getFirst("params");
         if (params != null) {
-            String plain = XXTEA.decryptToString(hexToBytes(params), XXTEA_KEY);
+            String plain = XXTEA.decryptToString(ConvertUtils.hexString2Bytes(params), XXTEA_KEY);
             try {
                 args = plain == null ? null : new JSONObject(plain);
             } catch (Exception e) {
@@ -98,7 +98,7 @@ final class UserServer {
         World.record("server", name + " " + summary(args) + " -> " + answer);
         String text = answer.toString();
         if (encrypt) {
-            text = bytesToHex(XXTEA.encrypt(text, XXTEA_KEY));
+            text = ConvertUtils.bytes2HexString(XXTEA.encrypt(text, XXTEA_KEY));
         }
         StubServer.send(exchange, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
     }
@@ -225,21 +225,5 @@ final class UserServer {
 
     private static boolean isEmpty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static byte[] hexToBytes(String hex) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int i = 0; i + 1 < hex.length(); i += 2) {
-            out.write(Integer.parseInt(hex.substring(i, i + 2), 16));
-        }
-        return out.toByteArray();
-    }
-
-    private static String bytesToHex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02X", b & 0xff));
-        }
-        return hex.toString();
     }
 }

@@ -6,6 +6,11 @@
  */
 package world;
 
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
@@ -64,5 +69,14 @@ public final class World {
     public static synchronized List<String> recorded(String who) {
         List<String> list = records.get(who);
         return list == null ? new ArrayList<String>() : new ArrayList<>(list);
+    }
+
+    /** The creative a filled banner or splash of an ad stand-in shows: the world's title, else the network name. */
+    public static View creative(Context context, JSONObject fill) {
+        TextView view = new TextView(context);
+        view.setText(fill.optString("title", fill.optString("network")));
+        view.setGravity(Gravity.CENTER);
+        view.setBackgroundColor(0xFFE0E0E0);
+        return view;
     }
 }

@@ -14,9 +14,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdFormat;
@@ -80,15 +78,6 @@ public final class MaxWorld {
         if (listener != null) {
             listener.onAdRevenuePaid(ad);
         }
-    }
-
-    /** The creative a filled banner shows: the world's title, else the network name. */
-    public static View creative(Context context, JSONObject fill) {
-        TextView view = new TextView(context);
-        view.setText(fill.optString("title", fill.optString("network")));
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(0xFFE0E0E0);
-        return view;
     }
 
     public static MaxAdapterResponseParameters params(JSONObject fill) {

@@ -12,8 +12,6 @@ import android.widget.FrameLayout;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.TopOnWorld;
 
-import org.json.JSONObject;
-
 public class ATBannerView extends FrameLayout {
     private static final String FORMAT = "Banner";
     private String placementId;
@@ -35,10 +33,9 @@ public class ATBannerView extends FrameLayout {
 
     public void loadAd() {
         TopOnWorld.load(placementId, FORMAT, () -> {
-            JSONObject fill = TopOnWorld.take(placementId);
-            info = TopOnWorld.info(placementId, FORMAT, fill);
+            info = TopOnWorld.info(placementId, FORMAT, TopOnWorld.take(placementId));
             ATAdInfo clicked = info;
-            View creative = TopOnWorld.creative(getContext(), fill);
+            View creative = TopOnWorld.creative(getContext(), info);
             creative.setOnClickListener(v -> {
                 TopOnWorld.record("click " + FORMAT + " " + placementId);
                 listener.onBannerClicked(clicked);

@@ -19,7 +19,7 @@ public class ATAdInfo {
     final String network;
     private final String placementId;
     private final String format;
-    private final JSONObject fill;
+    final JSONObject fill;
     private final String showId = UUID.randomUUID().toString();
 
     ATAdInfo(String placementId, String format, JSONObject fill) {

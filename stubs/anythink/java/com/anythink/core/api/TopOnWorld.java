@@ -10,9 +10,7 @@ package com.anythink.core.api;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 
@@ -78,12 +76,23 @@ public final class TopOnWorld {
                 + " revenue=" + info.getPublisherRevenue());
     }
 
-    /** The creative a filled banner or splash shows: the world's title, else the network name. */
-    public static View creative(Context context, JSONObject fill) {
-        TextView view = new TextView(context);
-        view.setText(fill.optString("title", fill.optString("network")));
-        view.setGravity(Gravity.CENTER);
-        view.setBackgroundColor(0xFFE0E0E0);
-        return view;
+    /**
+     * A show takes the placement's cached ad: its info, recorded as shown, or null (recorded as
+     * not ready) when none is loaded.
+     */
+    public static ATAdInfo show(String placementId, String format) {
+        JSONObject fill = take(placementId);
+        if (fill == null) {
+            record("show " + format + " " + placementId + " not ready");
+            return null;
+        }
+        ATAdInfo info = info(placementId, format, fill);
+        shown(info);
+        return info;
+    }
+
+    /** The creative a filled banner or splash shows (see World.creative). */
+    public static View creative(Context context, ATAdInfo info) {
+        return World.creative(context, info.fill);
     }
 }

@@ -10,8 +10,6 @@ import android.content.Context;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.TopOnWorld;
 
-import org.json.JSONObject;
-
 public class ATInterstitial {
     private static final String FORMAT = "Interstitial";
     private final String placementId;
@@ -35,13 +33,10 @@ public class ATInterstitial {
     }
 
     public void show(Activity activity) {
-        JSONObject fill = TopOnWorld.take(placementId);
-        if (fill == null) {
-            TopOnWorld.record("show " + FORMAT + " " + placementId + " not ready");
+        ATAdInfo info = TopOnWorld.show(placementId, FORMAT);
+        if (info == null) {
             return;
         }
-        ATAdInfo info = TopOnWorld.info(placementId, FORMAT, fill);
-        TopOnWorld.shown(info);
         TopOnWorld.post(() -> listener.onInterstitialAdShow(info));
         TopOnWorld.post(() -> listener.onInterstitialAdVideoStart(info));
         TopOnWorld.post(() -> listener.onInterstitialAdVideoEnd(info));

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 public class NativeAd {
     private final ATNativeMaterial material;
-    private ATNativeEventExListener eventListener;
 
     NativeAd(JSONObject fill) {
         material = new ATNativeMaterial(fill);
@@ -19,6 +18,5 @@ public class NativeAd {
     }
 
     public void setNativeEventListener(ATNativeEventExListener listener) {
-        eventListener = listener;
     }
 }

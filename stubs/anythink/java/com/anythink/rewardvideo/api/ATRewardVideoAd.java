@@ -10,8 +10,6 @@ import android.content.Context;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.TopOnWorld;
 
-import org.json.JSONObject;
-
 public class ATRewardVideoAd {
     private static final String FORMAT = "RewardedVideo";
     private final String placementId;
@@ -35,13 +33,10 @@ public class ATRewardVideoAd {
     }
 
     public void show(Activity activity) {
-        JSONObject fill = TopOnWorld.take(placementId);
-        if (fill == null) {
-            TopOnWorld.record("show " + FORMAT + " " + placementId + " not ready");
+        ATAdInfo info = TopOnWorld.show(placementId, FORMAT);
+        if (info == null) {
             return;
         }
-        ATAdInfo info = TopOnWorld.info(placementId, FORMAT, fill);
-        TopOnWorld.shown(info);
         TopOnWorld.post(() -> listener.onRewardedVideoAdPlayStart(info));
         TopOnWorld.post(() -> listener.onRewardedVideoAdPlayEnd(info));
         TopOnWorld.post(() -> {

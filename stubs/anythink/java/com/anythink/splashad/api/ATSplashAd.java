@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.TopOnWorld;
 
-import org.json.JSONObject;
-
 import java.util.Map;
 
 public class ATSplashAd {
@@ -52,14 +50,11 @@ public class ATSplashAd {
     }
 
     public void show(Activity activity, ViewGroup container) {
-        JSONObject fill = TopOnWorld.take(placementId);
-        if (fill == null) {
-            TopOnWorld.record("show " + FORMAT + " " + placementId + " not ready");
+        ATAdInfo info = TopOnWorld.show(placementId, FORMAT);
+        if (info == null) {
             return;
         }
-        ATAdInfo info = TopOnWorld.info(placementId, FORMAT, fill);
-        TopOnWorld.shown(info);
-        View creative = TopOnWorld.creative(activity, fill);
+        View creative = TopOnWorld.creative(activity, info);
         creative.setOnClickListener(v -> {
             TopOnWorld.record("click " + FORMAT + " " + placementId);
             if (listener != null) listener.onAdClick(info);

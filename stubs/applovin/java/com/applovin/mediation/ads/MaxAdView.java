@@ -22,6 +22,8 @@ import com.applovin.sdk.MaxWorld;
 
 import org.json.JSONObject;
 
+import world.World;
+
 public class MaxAdView extends FrameLayout {
     private final String adUnitId;
     private final MaxWorld.Custom custom;
@@ -87,7 +89,7 @@ public class MaxAdView extends FrameLayout {
             return;
         }
         MaxWorld.post(() -> {
-            View creative = MaxWorld.creative(getContext(), found);
+            View creative = World.creative(getContext(), found);
             creative.setOnClickListener(v -> clicked());
             removeAllViews();
             addView(creative, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -15,10 +15,7 @@ public class MaxNativeAd {
     }
 
     public static class MaxNativeAdImage {
-        final Uri uri;
-
         public MaxNativeAdImage(Uri uri) {
-            this.uri = uri;
         }
     }
 
@@ -27,14 +24,8 @@ public class MaxNativeAd {
         String body;
         String advertiser;
         String callToAction;
-        MaxNativeAdImage icon;
-        View iconView;
-        MaxNativeAdImage mainImage;
         View mediaView;
         View optionsView;
-        Double starRating;
-        MaxAdFormat format;
-        float mediaContentAspectRatio;
 
         public Builder setTitle(String title) {
             this.title = title;
@@ -57,17 +48,14 @@ public class MaxNativeAd {
         }
 
         public Builder setIcon(MaxNativeAdImage icon) {
-            this.icon = icon;
             return this;
         }
 
         public Builder setIconView(View iconView) {
-            this.iconView = iconView;
             return this;
         }
 
         public Builder setMainImage(MaxNativeAdImage mainImage) {
-            this.mainImage = mainImage;
             return this;
         }
 
@@ -82,17 +70,14 @@ public class MaxNativeAd {
         }
 
         public Builder setStarRating(Double starRating) {
-            this.starRating = starRating;
             return this;
         }
 
         public Builder setAdFormat(MaxAdFormat format) {
-            this.format = format;
             return this;
         }
 
         public Builder setMediaContentAspectRatio(float ratio) {
-            mediaContentAspectRatio = ratio;
             return this;
         }
 

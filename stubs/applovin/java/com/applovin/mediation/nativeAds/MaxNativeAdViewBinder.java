@@ -6,7 +6,6 @@ public class MaxNativeAdViewBinder {
     final int titleTextViewId;
     final int bodyTextViewId;
     final int advertiserTextViewId;
-    final int iconImageViewId;
     final int mediaContentViewGroupId;
     final int optionsContentViewGroupId;
     final int callToActionButtonId;
@@ -16,7 +15,6 @@ public class MaxNativeAdViewBinder {
         titleTextViewId = builder.titleTextViewId;
         bodyTextViewId = builder.bodyTextViewId;
         advertiserTextViewId = builder.advertiserTextViewId;
-        iconImageViewId = builder.iconImageViewId;
         mediaContentViewGroupId = builder.mediaContentViewGroupId;
         optionsContentViewGroupId = builder.optionsContentViewGroupId;
         callToActionButtonId = builder.callToActionButtonId;
@@ -27,7 +25,6 @@ public class MaxNativeAdViewBinder {
         private int titleTextViewId;
         private int bodyTextViewId;
         private int advertiserTextViewId;
-        private int iconImageViewId;
         private int mediaContentViewGroupId;
         private int optionsContentViewGroupId;
         private int callToActionButtonId;
@@ -52,7 +49,6 @@ public class MaxNativeAdViewBinder {
         }
 
         public Builder setIconImageViewId(int id) {
-            iconImageViewId = id;
             return this;
         }
 
