@@ -10,17 +10,14 @@ import android.os.Bundle;
 public abstract class SuperSplashActivity extends Activity {
     protected boolean isHotLaunch;
 
-    /** 1 while the splash ad shows, 2 once the splash is left. */
-    protected int showStatus;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isHotLaunch = getIntent().getBooleanExtra("isHotLaunch", false);
     }
 
+    /** The splash's state: 1 while its ad shows, 2 once it is left; nothing here acts on it. */
     public void setShowStatus(int status) {
-        showStatus = status;
     }
 
     public abstract void gotoNext();

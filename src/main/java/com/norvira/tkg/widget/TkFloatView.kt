@@ -25,7 +25,8 @@ class TkFloatView(private val context: Context) {
     }
 
     /** True while the icon is on screen; close() clears it. */
-    var IS_SHOW_BALL: Boolean = false
+    val IS_SHOW_BALL: Boolean
+        get() = iconView != null
 
     private var autoHidePop = false
     private var iconImg: String? = null
@@ -147,7 +148,6 @@ class TkFloatView(private val context: Context) {
         }
         decor.addView(imageView)
         iconView = imageView
-        IS_SHOW_BALL = true
         Log.d("TkFloatView", "show() $iconImg at ${imageView.x},${imageView.y}")
     }
 
@@ -156,6 +156,5 @@ class TkFloatView(private val context: Context) {
             (view.parent as? ViewGroup)?.removeView(view)
         }
         iconView = null
-        IS_SHOW_BALL = false
     }
 }

@@ -20,12 +20,6 @@ public class Log {
         }
     }
 
-    public static void i(String tag, String msg) {
-        if (enableLog) {
-            android.util.Log.i(tag, String.valueOf(msg));
-        }
-    }
-
     public static void e(String tag, String msg) {
         if (enableLog) {
             android.util.Log.e(tag, String.valueOf(msg));

@@ -44,7 +44,7 @@ public class U8RemoteConfig {
         }
         boolean isOnline = online != null && !online.toString().isEmpty();
         String value = isOnline ? online.toString() : null;
-        if (value == null && withLocal && MMKV.defaultMMKV().contains(key)) {
+        if (value == null && withLocal) {
             value = MMKV.defaultMMKV().getString(key, null);
         }
         if (listener != null) {

@@ -1,21 +1,12 @@
 package com.u8.sdk.utils;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 
 public class EncryptUtils {
     /** The lower-case hex MD5 of the UTF-8 text. */
     public static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(text.getBytes(StandardCharsets.UTF_8))
+                .toLowerCase(Locale.ROOT);
     }
 }

@@ -8,11 +8,11 @@ import android.os.Looper
 import android.util.LruCache
 
 import com.u8.sdk.log.Log
+import com.u8.sdk.utils.EncryptUtils
 
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
-import java.security.MessageDigest
 
 /**
  * Loads pictures by URL, kept in memory and in the app's cache folder, and hands each bitmap to
@@ -36,7 +36,7 @@ object ImageCacheManager {
         }
         Thread {
             try {
-                val file = cacheDir?.let { File(it, md5(url)) }
+                val file = cacheDir?.let { File(it, EncryptUtils.md5(url)) }
                 val bytes = if (file != null && file.exists()) {
                     file.readBytes()
                 } else {
@@ -58,10 +58,5 @@ object ImageCacheManager {
                 Log.e(TAG, "loadCacheAsBitmap() $url failed: $e")
             }
         }.start()
-    }
-
-    private fun md5(text: String): String {
-        return MessageDigest.getInstance("MD5").digest(text.toByteArray())
-            .joinToString("") { "%02x".format(it) }
     }
 }
