@@ -24,6 +24,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
+import com.norvira.tkg.AdWindows;
 
 import org.json.JSONObject;
 import org.junit.BeforeClass;
@@ -52,32 +53,25 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import server.StubServer;
+import support.GameTest;
 import support.PlayStoreDevice;
 import world.World;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Example {
+public class Example extends GameTest {
     private final List<View> windows = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private int logIndex;
     private String lastToast;
 
-    /** Runs before the app starts: the server, and the config pointed at it. */
+    /** Runs before the app starts, once GameTest has started the server and pointed the config at it: the world's config. */
     @BeforeClass
-    public static void pointConfigAtServer() throws Exception {
-        String base = StubServer.start();
-        String[][] urls = {{"tkg_user_host", ""}, {"ironsourceHost", "track"}, {"tkg_iap_url", "iap"},
-            {"tkg_topon_url", "topon"}, {"tracking_io_host", "tkio/attributionquery"},
-            {"tkg_cross_gp_url", "crosspromo/gp.json"}, {"tkg_cross_cn_url", "crosspromo/cn.json"}};
-        for (String[] url : urls) {
-            System.setProperty("u8." + url[0], base + url[1]);
-        }
+    public static void applyWorldConfig() throws Exception {
         JSONObject config = World.section("config");
         for (Iterator<String> keys = config.keys(); keys.hasNext(); ) {
             String key = keys.next();
-            System.setProperty("u8." + key, config.getString(key).replace("{server}", base));
+            System.setProperty("u8." + key, config.getString(key).replace("{server}", server));
         }
     }
 
@@ -158,7 +152,7 @@ public class Example {
                 activities.remove(controller);
             }
         }
-        for (View root : roots()) {
+        for (View root : AdWindows.roots()) {
             if (!windows.contains(root)) {
                 windows.add(root);
                 List<String> texts = new ArrayList<>();
@@ -167,7 +161,7 @@ public class Example {
                 System.out.println("screen shown: " + ids + " " + texts);
             }
         }
-        windows.retainAll(roots());
+        windows.retainAll(AdWindows.roots());
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.toString().equals(lastToast)) {
             lastToast = toast.toString();
@@ -189,17 +183,8 @@ public class Example {
         }
     }
 
-    @SuppressWarnings("unchecked")
-    private static List<View> roots() throws Exception {
-        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        Object instance = global.getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field views = global.getDeclaredField("mViews");
-        views.setAccessible(true);
-        return new ArrayList<>((List<View>) views.get(instance));
-    }
-
     private static void shot(String name) throws Exception {
-        List<View> roots = roots();
+        List<View> roots = AdWindows.roots();
         View top = roots.get(roots.size() - 1);
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, top.getWidth()), Math.max(1, top.getHeight()), Bitmap.Config.ARGB_8888);
         top.draw(new Canvas(bitmap));

@@ -1,11 +1,14 @@
 package support;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.PopupWindow;
 
 import com.blankj.utilcode.util.Utils;
 import com.norvira.tkg.TKGProxyJava;
@@ -65,6 +68,11 @@ public abstract class GameTest {
 
     /** Opens the game activity, agrees to the privacy dialog, registerCallback() and init(). */
     protected TKGProxyJava start() {
+        return start(0);
+    }
+
+    /** start(), with the game calling init() msBeforeInit after the privacy dialog, as a slow-loading game does. */
+    protected TKGProxyJava start(long msBeforeInit) {
         Application app = RuntimeEnvironment.getApplication();
         Utils.init(app);
         PlayStoreDevice.install(app);
@@ -73,7 +81,7 @@ public abstract class GameTest {
         if (consent != null && consent.isShowing()) {
             consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
-        idle(0);
+        idle(msBeforeInit);
         TKGProxyJava proxy = TKGProxyJava.getInstance();
         proxy.registerCallback();
         proxy.init(recorder(ITKGProxyCallback.class));
@@ -90,6 +98,29 @@ public abstract class GameTest {
             calls.add(type.getSimpleName() + "." + m.getName() + (a == null ? "[]" : Arrays.toString(a)));
             return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
         }));
+    }
+
+    /** The activity the app started last, once the main looper has run; null when none. */
+    protected static Intent nextIntent() {
+        idle(0);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The app's latest popup window, which is to be showing. */
+    protected static PopupWindow popup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup;
+    }
+
+    /** How many records of the stand-in {@code who} start with the prefix. */
+    protected static long countStarting(String who, String prefix) {
+        return World.recorded(who).stream().filter(r -> r.startsWith(prefix)).count();
+    }
+
+    /** How many records of the stand-in {@code who} contain the part. */
+    protected static long countContaining(String who, String part) {
+        return World.recorded(who).stream().filter(r -> r.contains(part)).count();
     }
 
     /** Runs the main looper until the condition holds (real timers and threads may take seconds). */

@@ -13,10 +13,6 @@ import world.World;
 
 public class FirebaseActionTest extends GameTest {
 
-    private static long count(String prefix) {
-        return World.recorded("firebase").stream().filter(e -> e.startsWith(prefix)).count();
-    }
-
     /**
      * P2: a game event reaches Firebase Analytics under its cleaned name with its own params and
      * the user's: Adjust's network, campaign, ad group and creative, the referrer's utm_source,
@@ -38,7 +34,7 @@ public class FirebaseActionTest extends GameTest {
             "adgroup=g1", "creative=cr1", "referrer=google_play", "Group=B"}) {
             assertTrue(event, event.contains(param));
         }
-        assertEquals(1, count("AddGroup_B "));
-        assertEquals(1, count("Initialization_Time {"));
+        assertEquals(1, countStarting("firebase", "AddGroup_B "));
+        assertEquals(1, countStarting("firebase", "Initialization_Time {"));
     }
 }

@@ -18,11 +18,6 @@ public class LevelEventTest extends GameTest {
         System.setProperty("u8.real_channel", "Channel_Test");
     }
 
-    private static long count(String who, String prefix) {
-        List<String> records = World.recorded(who);
-        return records.stream().filter(r -> r.startsWith(prefix)).count();
-    }
-
     /**
      * J13: levelStart / levelEnd send the Level_* events and the pd_game_level_* server events; the
      * NewUserPassLevel-th end sends new_user_pass_level once; the RateShow_Position-th end prompts
@@ -37,29 +32,29 @@ public class LevelEventTest extends GameTest {
 
         proxy.levelStart("1");
         proxy.levelEnd("1", 0);
-        idleUntil(() -> count("track", "pd_game_level_success") > 0, 10);
+        idleUntil(() -> countStarting("track", "pd_game_level_success") > 0, 10);
         String firebase = World.recorded("firebase").toString();
         assertTrue(firebase, firebase.matches("(?s).*Level_Enter \\{[^}]*Level=1.*"));
         assertTrue(firebase, firebase.matches("(?s).*Level_Success \\{[^}]*Level=1.*"));
         assertTrue(firebase, firebase.contains("Level_Time {") && firebase.contains("stage_end {"));
         assertTrue(World.recorded("track").toString(), World.recorded("track").containsAll(List.of(
                 "pd_game_level_enter {\"val\":\"1\"} user_id= third_account= third_type= channel=GooglePlay")));
-        assertEquals(1, count("track", "pd_game_level_finish {\"val\":\"1\"}"));
-        assertEquals(0, count("firebase", "new_user_pass_level"));
-        assertEquals(0, count("firebase", "Rate_Show"));
+        assertEquals(1, countStarting("track", "pd_game_level_finish {\"val\":\"1\"}"));
+        assertEquals(0, countStarting("firebase", "new_user_pass_level"));
+        assertEquals(0, countStarting("firebase", "Rate_Show"));
 
         proxy.levelStart("2");
         proxy.levelEnd("2", false);
         idle(0);
         assertTrue(World.recorded("firebase").toString().matches("(?s).*Level_Fail \\{[^}]*Level=2.*"));
-        assertEquals(1, count("firebase", "new_user_pass_level"));
-        assertEquals(1, count("firebase", "GP_Review_Type"));
+        assertEquals(1, countStarting("firebase", "new_user_pass_level"));
+        assertEquals(1, countStarting("firebase", "GP_Review_Type"));
         assertTrue(World.recorded("firebase").toString().matches("(?s).*Rate_Show \\{[^}]*Rate_Type=outside.*"));
 
         proxy.levelEnd("3", 1);
-        idleUntil(() -> count("track", "pd_game_level_finish") > 1, 10);
-        assertEquals(1, count("track", "pd_game_level_finish {\"val\":\"3\"}"));
-        assertEquals(1, count("firebase", "new_user_pass_level"));
-        assertEquals(1, count("firebase", "GP_Review_Type"));
+        idleUntil(() -> countStarting("track", "pd_game_level_finish") > 1, 10);
+        assertEquals(1, countStarting("track", "pd_game_level_finish {\"val\":\"3\"}"));
+        assertEquals(1, countStarting("firebase", "new_user_pass_level"));
+        assertEquals(1, countStarting("firebase", "GP_Review_Type"));
     }
 }

@@ -35,16 +35,13 @@ public class SettingsTest extends GameTest {
 
         proxy.showBannerAd(1);
         idle(500);
-        int bannerLoads = banners();
+        long bannerLoads = countContaining("applovin", "max_banner_1");
         assertTrue(World.recorded("applovin").toString(), bannerLoads > 0);
         proxy.hideBannerAd();
         proxy.purchasedRemoveAds();
         proxy.showBannerAd(1);
         idle(500);
-        assertEquals(bannerLoads, banners());
+        assertEquals(bannerLoads, countContaining("applovin", "max_banner_1"));
     }
 
-    private static int banners() {
-        return (int) World.recorded("applovin").stream().filter(r -> r.contains("max_banner_1")).count();
-    }
 }

@@ -22,8 +22,7 @@ public class ShareNotificationTest extends GameTest {
         world("{}");
         TKGProxyJava proxy = start();
         proxy.localShareTxt("Come play with me");
-        idle(0);
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = nextIntent();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

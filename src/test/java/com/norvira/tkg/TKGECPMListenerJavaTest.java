@@ -19,14 +19,10 @@ public class TKGECPMListenerJavaTest extends GameTest {
         System.setProperty("u8.real_channel", "Channel_Test");
     }
 
-    private static long count(String who, String part) {
-        return World.recorded(who).stream().filter(r -> r.contains(part)).count();
-    }
-
     private void showReward(TKGProxyJava proxy, int shows) {
         idleUntil(proxy::isRewardAdReady, 10);
         proxy.showRewardAd("shop", 1);
-        idleUntil(() -> count("track", "pb_ad_reward_show") == shows, 10);
+        idleUntil(() -> countContaining("track", "pb_ad_reward_show") == shows, 10);
         assertEquals(shows, calls.stream().filter(c -> c.equals("IAdsRevenueCallback.revenueHandle[4, 0.02, USD]")).count());
     }
 
@@ -50,12 +46,12 @@ public class TKGECPMListenerJavaTest extends GameTest {
         assertTrue(World.recorded("firebase").toString().matches("(?s).*ad_impression \\{[^}]*0\\.02.*"));
         assertTrue(World.recorded("adjust").toString(), World.recorded("adjust").toString()
                 .contains("adRevenue applovin_max_sdk 0.02 USD network=AppLovin unit=max_reward_1"));
-        assertEquals(1, count("track", "pb_ad_reward_show {\"ad_platform\":\"MAX\",\"currency\":\"USD\",\"network_placement_id\":\"\",\"revenue\":0.02"));
-        assertEquals(0, count("firebase", "new_user_all_ads_arpu"));
+        assertEquals(1, countContaining("track", "pb_ad_reward_show {\"ad_platform\":\"MAX\",\"currency\":\"USD\",\"network_placement_id\":\"\",\"revenue\":0.02"));
+        assertEquals(0, countContaining("firebase", "new_user_all_ads_arpu"));
 
         showReward(proxy, 2);
-        assertEquals(1, count("firebase", "new_user_all_ads_arpu"));
+        assertEquals(1, countContaining("firebase", "new_user_all_ads_arpu"));
         showReward(proxy, 3);
-        assertEquals(1, count("firebase", "new_user_all_ads_arpu"));
+        assertEquals(1, countContaining("firebase", "new_user_all_ads_arpu"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import com.norvira.tkg.R;
 import com.norvira.tkg.TKGProxyJava;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import support.GameTest;
@@ -38,8 +36,7 @@ public class ReviewTest extends GameTest {
         idleUntil(() -> proxy.getConfigInt("RateShow_Type", 1) == 2, 10);
         assertTrue(proxy.guidGpComment());
         idle(0);
-        PopupWindow rate = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(rate.isShowing());
+        PopupWindow rate = popup();
         rate.getContentView().findViewById(R.id.btn_go_gp).performClick();
         assertFalse(rate.isShowing());
         Intent store = nextIntent();
@@ -65,10 +62,5 @@ public class ReviewTest extends GameTest {
         assertEquals("market://details?id=com.norvira.tkg", market.getDataString());
         assertEquals("com.android.vending", market.getPackage());
         assertFalse(proxy.guidGpComment());
-    }
-
-    private static Intent nextIntent() {
-        idle(0);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

@@ -9,16 +9,11 @@ import com.norvira.tkg.TKGProxyJava;
 import org.junit.Test;
 
 import java.util.Collections;
-import java.util.List;
 
 import support.GameTest;
 import world.World;
 
 public class TKGAnalyticsTest extends GameTest {
-
-    private static long count(List<String> records, String prefix) {
-        return records.stream().filter(r -> r.startsWith(prefix)).count();
-    }
 
     /**
      * J12: the five onEvent overloads are kept until analytics init (here the first levelStart),
@@ -50,16 +45,16 @@ public class TKGAnalyticsTest extends GameTest {
         assertTrue(firebase, firebase.matches("(?s).*ev_map \\{[^}]*km=vm.*"));
         idleUntil(() -> World.recorded("adjust").contains("event tok_one"), 10);
         idle(6000);
-        assertEquals(1, count(World.recorded("adjust"), "event tok_one"));
+        assertEquals(1, countStarting("adjust", "event tok_one"));
         assertFalse(World.recorded("adjust").contains("event tok_other"));
 
         proxy.onEvent("new_user_pv_count");
         proxy.onEvent("new_user_pv_count");
-        assertEquals(1, count(World.recorded("firebase"), "new_user_pv_count "));
+        assertEquals(1, countStarting("firebase", "new_user_pv_count "));
 
         game.pause();
         game.resume();
         idle(0);
-        assertEquals(1, count(World.recorded("firebase"), "Warm_Boot "));
+        assertEquals(1, countStarting("firebase", "Warm_Boot "));
     }
 }

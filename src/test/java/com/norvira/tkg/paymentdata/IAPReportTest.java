@@ -10,8 +10,6 @@ import com.tencent.mmkv.MMKV;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.util.List;
-
 import support.GameTest;
 import world.World;
 
@@ -20,11 +18,6 @@ public class IAPReportTest extends GameTest {
     @BeforeClass
     public static void channelPackage() {
         System.setProperty("u8.real_channel", "Channel_Test");
-    }
-
-    private static long count(String who, String part) {
-        List<String> records = World.recorded(who);
-        return records.stream().filter(r -> r.contains(part)).count();
     }
 
     /** The purchases still waiting for the server's answer. */
@@ -50,21 +43,21 @@ public class IAPReportTest extends GameTest {
         proxy.logNoviceGuideFinish();
         proxy.logNoviceGuideFinish();
         proxy.ClientIAPSuccess("Gems", "gem_10", "ord-1", "tok-1", "USD", "0.99", "extra-1");
-        idleUntil(() -> count("server", "iap: refused") > 0 && count("track", "pd_game_novice_guide") > 0, 10);
-        assertEquals(1, count("track", "pd_wz_click_cashout"));
-        assertEquals(1, count("server", "\"game_order_id\":\"ord-1\""));
+        idleUntil(() -> countContaining("server", "iap: refused") > 0 && countContaining("track", "pd_game_novice_guide") > 0, 10);
+        assertEquals(1, countContaining("track", "pd_wz_click_cashout"));
+        assertEquals(1, countContaining("server", "\"game_order_id\":\"ord-1\""));
         idle(500);
-        assertEquals(1, count("track", "pd_game_novice_guide"));
+        assertEquals(1, countContaining("track", "pd_game_novice_guide"));
 
         world("{\"device\": {\"oaid\": \"OAID-1\"}}");
         proxy.ClientIAPSuccess("Gems", "gem_10", "ord-1", "tok-1", "USD", "0.99", "extra-1");
         proxy.logIAPSuccess("4.99", "gem_60", "ord-2", "gp-2", "tok-2", "USD", "googleplay", "Gems 60");
-        idleUntil(() -> count("iap", "ord-2") > 0 && !cache().contains("ord-2"), 10);
-        assertEquals(1, count("iap", "\"order_id\":\"gp-2\""));
-        assertEquals(0, count("iap", "ord-1"));
+        idleUntil(() -> countContaining("iap", "ord-2") > 0 && !cache().contains("ord-2"), 10);
+        assertEquals(1, countContaining("iap", "\"order_id\":\"gp-2\""));
+        assertEquals(0, countContaining("iap", "ord-1"));
         IAPReport.INSTANCE.loadCacheIapData();
-        idleUntil(() -> count("iap", "ord-1") > 0 && !cache().contains("ord-1"), 10);
-        assertEquals(1, count("iap", "\"game_order_id\":\"ord-1\",\"iap_name\":\"Gems\""));
+        idleUntil(() -> countContaining("iap", "ord-1") > 0 && !cache().contains("ord-1"), 10);
+        assertEquals(1, countContaining("iap", "\"game_order_id\":\"ord-1\",\"iap_name\":\"Gems\""));
         IAPReport.INSTANCE.loadCacheIapData();
         idle(1000);
         assertEquals(2, World.recorded("iap").size());

@@ -18,10 +18,6 @@ public class ReportEvent2ServerTest extends GameTest {
         System.setProperty("u8.real_channel", "Channel_Test");
     }
 
-    private static long count(String prefix) {
-        return World.recorded("track").stream().filter(r -> r.startsWith(prefix)).count();
-    }
-
     /**
      * P7 and J26: pb_app_install (once per install) and pb_app_launch reach the tracking server
      * after the start; ids set with setUserIDAndThirdAccount go with the next report.
@@ -30,7 +26,7 @@ public class ReportEvent2ServerTest extends GameTest {
     public void installLaunchAndTheGameIdsReachTheServer() {
         world("{\"device\": {\"oaid\": \"OAID-1\"}}");
         TKGProxyJava proxy = start();
-        idleUntil(() -> count("pb_app_install") > 0 && count("pb_app_launch") > 0, 10);
+        idleUntil(() -> countStarting("track", "pb_app_install") > 0 && countStarting("track", "pb_app_launch") > 0, 10);
         assertTrue(World.recorded("track").contains(
                 "pb_app_install {\"val\":\"1\"} user_id= third_account= third_type= channel=GooglePlay"));
         idle(200);
@@ -38,9 +34,9 @@ public class ReportEvent2ServerTest extends GameTest {
 
         proxy.setUserIDAndThirdAccount("user-7", "player@mail", "google");
         proxy.logRobuxCashOut();
-        idleUntil(() -> count("pd_wz_click_cashout") > 0, 10);
+        idleUntil(() -> countStarting("track", "pd_wz_click_cashout") > 0, 10);
         assertTrue(World.recorded("track").toString(), World.recorded("track").contains(
                 "pd_wz_click_cashout {\"val\":\"1\"} user_id=user-7 third_account=player@mail third_type=google channel=GooglePlay"));
-        assertEquals(1, count("pb_app_install"));
+        assertEquals(1, countStarting("track", "pb_app_install"));
     }
 }

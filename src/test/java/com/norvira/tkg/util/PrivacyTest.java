@@ -21,7 +21,6 @@ import com.norvira.tkg.idal.ITKGLoginCallback;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,8 +63,7 @@ public class PrivacyTest extends GameTest {
         assertFalse(web.isShowing());
 
         proxy.openUrlBrowser("https://tkg-web.invalid/news.html");
-        idle(0);
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent browser = nextIntent();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Uri.parse("https://tkg-web.invalid/news.html"), browser.getData());
 
@@ -104,12 +102,6 @@ public class PrivacyTest extends GameTest {
         idleUntil(() -> calls.toString().contains("ITKGLoginCallback.onLoginResult[0"), 10);
         assertTrue(calls.toString(), calls.toString().contains("ITKGLoginCallback.onLoginResult[0"));
         assertTrue(World.recorded("server").toString().contains(" user_type=2 third_uid=g-typed-7 "));
-    }
-
-    private static PopupWindow popup() {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        return popup;
     }
 
     private static String text(View parent, int id) {

@@ -3,7 +3,6 @@ package com.norvira.tkg.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.PopupWindow;
@@ -13,7 +12,6 @@ import com.norvira.tkg.R;
 import com.norvira.tkg.TKGProxyJava;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import support.GameTest;
@@ -41,8 +39,7 @@ public class TipsTest extends GameTest {
 
     private void assertTip(String content, String desc, long shownMs) {
         idle(0);
-        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(tip.isShowing());
+        PopupWindow tip = popup();
         View view = tip.getContentView();
         assertEquals(content, ((TextView) view.findViewById(R.id.tkg_tv_content)).getText().toString());
         TextView descView = view.findViewById(R.id.tkg_tv_desc);

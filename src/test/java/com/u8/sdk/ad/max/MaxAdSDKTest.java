@@ -4,24 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-
-import com.blankj.utilcode.util.Utils;
 import com.norvira.tkg.R;
 import com.norvira.tkg.TKGProxyJava;
 import com.norvira.tkg.idal.ITKGAdCallback;
-import com.norvira.tkg.idal.ITKGProxyCallback;
 import com.norvira.tkg.idal.ITKGRewardADCallback;
-import com.u8.sdk.U8UnityContext;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import support.GameTest;
-import support.PlayStoreDevice;
 import world.World;
 
 public class MaxAdSDKTest extends GameTest {
@@ -32,7 +22,7 @@ public class MaxAdSDKTest extends GameTest {
     public void gdprOverlayAndReviewMode() {
         world("{\"max\": {\"consentApplies\": true}, \"remoteConfig\": {\"Mode_Switch\": \"Review\"}, \"ads\": {"
                 + "\"max_inter_1\": {\"network\": \"AppLovin\"}, \"max_reward_review_1\": {\"network\": \"AppLovin\"}}}");
-        TKGProxyJava proxy = startAfterRemoteConfig();
+        TKGProxyJava proxy = start(2000);
         idle(500);
         assertTrue(game.get().findViewById(R.id.bt_reject).isShown());
         game.get().findViewById(R.id.bt_reject).performClick();
@@ -50,19 +40,5 @@ public class MaxAdSDKTest extends GameTest {
         calls.clear();
         proxy.showInterstitialAd("level_end", 1);
         assertEquals("[ITKGAdCallback.onShowFail[59, review mode]]", calls.toString());
-    }
-
-    /** start(), with the game calling init() once the remote config has arrived, as a game that takes a few seconds to load does. */
-    private TKGProxyJava startAfterRemoteConfig() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        PlayStoreDevice.install(RuntimeEnvironment.getApplication());
-        game = Robolectric.buildActivity(U8UnityContext.class).setup();
-        AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
-        consent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(2000);
-        TKGProxyJava proxy = TKGProxyJava.getInstance();
-        proxy.registerCallback();
-        proxy.init(recorder(ITKGProxyCallback.class));
-        return proxy;
     }
 }
