@@ -293,7 +293,7 @@ public class AdjustEventAction implements IAction {
                         // An entry whose type matches no case is removed without being sent.
                         switch (eventObj.type) {
                             case CUSTOM_EVENT:
-                                customEventWithEID(eventObj.eId, eventObj.key, (SDKParams) eventObj.value);
+                                customEventWithEID(eventObj.eId, eventObj.key, GsonUtils.fromJson(GsonUtils.toJson(eventObj.value), SDKParams.class));
                                 break;
                             case KEY_EVENT:
                                 onEventWithEID(eventObj.eId, eventObj.key);
