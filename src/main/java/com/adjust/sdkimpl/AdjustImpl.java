@@ -154,11 +154,13 @@ public class AdjustImpl {
     }
 
     /**
-     * True only for a non-empty stored source other than exactly "organic".
+     * True only for a non-empty stored source that parseAttribution does not treat as organic:
+     * not "organic", Google organic search or an untrusted device.
      */
     private boolean hasNonOrganicInfo() {
         String network = MMKV.defaultMMKV().getString("TKG_UserSource_Adjust", "");
-        return !TextUtils.isEmpty(network) && !ORGANIC_USER.equals(network);
+        return !TextUtils.isEmpty(network) && !ORGANIC_USER.equals(network)
+                && !ORGANIC_USER_Google.equalsIgnoreCase(network) && !network.contains("untrusted");
     }
 
     // Polling for acquisition attribution information
@@ -329,9 +331,9 @@ public class AdjustImpl {
         // is stored above.
         if (network.contains("Untrusted")) { // untrusted device
             MMKV.defaultMMKV().putString("TKG_UserSource", ORGANIC_USER);
-        } else if (ORGANIC_USER.equalsIgnoreCase(network)) { // organic users
+        } else if (ORGANIC_USER.equalsIgnoreCase(network) || ORGANIC_USER_Google.equalsIgnoreCase(network)) { // organic users
             if (!isLocalAttributed) {
-                MMKV.defaultMMKV().putString("TKG_UserSource", network.toLowerCase(Locale.ROOT));
+                MMKV.defaultMMKV().putString("TKG_UserSource", ORGANIC_USER);
             }
 
         } else { // non-organic user

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.norvira.tkg.TKGProxyJava;
 import com.norvira.tkg.idal.UserSourceCallback;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,13 +26,15 @@ public class AdjustOffGooglePlayTest extends GameTest {
     /**
      * P1 off Google Play: no remote config is used, so analytics start when the online timing
      * times out (local Initialization_Online_Timeout), and Adjust with them, consent given; an
-     * untrusted device is organic (990004) and an organic referrer does not change that.
+     * untrusted device is organic (990004) and an organic referrer does not change that, also on a
+     * later launch, with the untrusted network stored by an earlier one.
      */
     @Test
     public void startsAfterConsentAndAnalyticsReportsOrganic() {
         world("{\"remoteConfig\": {}, \"adjust\": {\"network\": \"Untrusted Devices\"},"
                 + " \"referrer\": {\"install_referrer\": \"utm_source=google-play&utm_medium=organic\"}}");
         TKGProxyJava.getInstance().setConfigDef("Initialization_Online_Timeout", "2");
+        MMKV.defaultMMKV().putString("TKG_UserSource_Adjust", "untrusted devices");
         TKGProxyJava proxy = start();
         proxy.getUserSource(recorder(UserSourceCallback.class));
         idle(1500);
