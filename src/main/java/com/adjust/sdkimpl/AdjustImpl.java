@@ -38,6 +38,7 @@ public class AdjustImpl {
     private int retryNum = 0; // number of attributed retries
     private long startGetTime = 0L;
     private long delaySeconds = 1000L; // retry attribution interval time
+    private int waitSeconds = 0; // timer ticks since the last retry
 
     private OnInit mOnInit;
 
@@ -174,10 +175,13 @@ public class AdjustImpl {
 
         mTimer = new Timer();
         // The first run is immediate (delay 0) and every run is on the Timer's background thread,
-        // so parseAttribution hands its work to the main thread.
+        // so parseAttribution hands its work to the main thread. The timer ticks every second, and
+        // a retry is made once delaySeconds have passed since the last one.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                if (++waitSeconds < delaySeconds / 1000) return;
+                waitSeconds = 0;
                 retryNum += 1;
                 Log.d("attributionTask run " + retryNum + "  period time:" + delaySeconds);
                 if (retryNum == 30) {
@@ -188,7 +192,7 @@ public class AdjustImpl {
                 }
                 parseAttribution(Adjust.getAttribution());
             }
-        }, 0, delaySeconds);
+        }, 0, 1000L);
     }
 
     private AdjustAttribution mAdjustAttribution;
