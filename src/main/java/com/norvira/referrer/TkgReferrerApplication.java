@@ -232,12 +232,12 @@ public class TkgReferrerApplication implements IApplicationListener {
                                     }
                                 }, 2000);
                             }
-                            // The connection is ended only after a successful read.
                             referrerClient.endConnection();
                             U8Action.getInstance().onEvent("Ref_endConn" + act);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             U8Action.getInstance().onEvent("Ref_url_err" + act);
+                            referrerClient.endConnection();
                         }
 
                         break;
@@ -249,6 +249,10 @@ public class TkgReferrerApplication implements IApplicationListener {
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         U8Action.getInstance().onEvent("Ref_RspCode_2" + act);
                         break;
+                }
+                // OK ends the connection above; every other answer ends it here.
+                if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+                    referrerClient.endConnection();
                 }
             }
 
