@@ -180,10 +180,13 @@ public class MaxAdSDK {
                             "name:"+ configuration.getConsentDialogState().name()
                             +"sdkKey:"+(TextUtils.isEmpty(sdkKey) ? "" : "***")
                     );
-                    // gdpr only adds the dialog; the choice is made later by a button tap. Consent
-                    // is set true right after, and a tap in the dialog then overwrites it.
+                    // gdpr only adds the dialog; the choice is made later by a button tap. Until the
+                    // dialog has been answered, consent is set true right after and a tap then
+                    // overwrites it; once answered, the SDK keeps the user's choice.
                     gdpr(configuration);
-                    AppLovinPrivacySettings.setHasUserConsent(true,U8SDK.getInstance().getApplication());
+                    if (!MMKV.defaultMMKV().getBoolean("SP_KEY_SHOW_GDPR",false)) {
+                        AppLovinPrivacySettings.setHasUserConsent(true,U8SDK.getInstance().getApplication());
+                    }
                     U8BX.getInstance().onInitSuccess();
                 }
             });
@@ -662,7 +665,7 @@ public class MaxAdSDK {
                         Log.e(TAG,"MaxAdSDK 点击了同意按钮");
                         AppLovinPrivacySettings.setHasUserConsent(true,U8SDK.getInstance().currentActivity());
                         AppLovinPrivacySettings.setIsAgeRestrictedUser(false,U8SDK.getInstance().currentActivity());
-                        AppLovinPrivacySettings.setDoNotSell(true,U8SDK.getInstance().currentActivity());
+                        AppLovinPrivacySettings.setDoNotSell(false,U8SDK.getInstance().currentActivity());
                         removeGDPRView();
 
 
@@ -678,7 +681,7 @@ public class MaxAdSDK {
 
                         AppLovinPrivacySettings.setHasUserConsent(false,U8SDK.getInstance().currentActivity());
                         AppLovinPrivacySettings.setIsAgeRestrictedUser(true,U8SDK.getInstance().currentActivity());
-                        AppLovinPrivacySettings.setDoNotSell(false,U8SDK.getInstance().currentActivity());
+                        AppLovinPrivacySettings.setDoNotSell(true,U8SDK.getInstance().currentActivity());
                         removeGDPRView();
 
 
@@ -722,7 +725,7 @@ public class MaxAdSDK {
                 // The revenue callback keeps its own ad; hideNativeTemplateAD reports the finish
                 // event with that one, not with nativeAd.
                 maxAdNativeTemplateAD = ad;
-                U8BX.getInstance().onECPMCallback(MaxUtils.parseECPMData(5,mTempNativeId,nativeAd));
+                U8BX.getInstance().onECPMCallback(MaxUtils.parseECPMData(5,mTempNativeId,ad));
             }
         });
 
@@ -850,7 +853,7 @@ public class MaxAdSDK {
             @Override
             public void onAdRevenuePaid(MaxAd ad) {
                 maxAdNativeRenderAD = ad;
-                U8BX.getInstance().onECPMCallback(MaxUtils.parseECPMData(5,mRenderNativeId,loadedRenderNativeAd));
+                U8BX.getInstance().onECPMCallback(MaxUtils.parseECPMData(5,mRenderNativeId,ad));
             }
         });
 
