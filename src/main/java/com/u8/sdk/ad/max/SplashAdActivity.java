@@ -269,6 +269,9 @@ public class SplashAdActivity extends SuperSplashActivity implements ATSplashAdL
     @Override
     public void onNoAdError(AdError adError) {
         Log.e("TKG", "onNoAdError:" + adError.getFullErrorInfo());
+        // A failed preload after the show leaves the shown ad on screen until onAdDismiss.
+        if(isShowing)
+            return;
         if(listener != null)
             listener.onFailed(57, "splash ad failed");
         jumpToMainActivity();

@@ -118,7 +118,7 @@ public class SplashAdActivity2 extends Activity implements ATSplashAdListener {
             }
         });
 
-        // A failure in here is swallowed.
+        // A failure in here leaves without an ad.
         try {
             int u8_splash = ResourceHelper.getIdentifier(SplashAdActivity2.this, "R.drawable.u8_splash");
             if(u8_splash != 0){
@@ -161,7 +161,8 @@ public class SplashAdActivity2 extends Activity implements ATSplashAdListener {
             splashAd.setLocalExtra(localMap);
 
         }catch (Exception e){
-
+            jumpToMainActivity();
+            return;
         }
 
         // With a cached ad this is the first showAD call; the ad appears only after the loading
@@ -200,7 +201,7 @@ public class SplashAdActivity2 extends Activity implements ATSplashAdListener {
 
         if(needShowSplashAd){
             needShowSplashAd = false;
-            if (splashAd.isAdReady()) {
+            if (!isShowing && splashAd.isAdReady()) {
                 showAD();
             }
         }
@@ -269,6 +270,10 @@ public class SplashAdActivity2 extends Activity implements ATSplashAdListener {
     public void onNoAdError(AdError adError) {
         // Error code 57 here, 56 in onAdLoaded, tell the listener which path failed.
         Log.e("TKG","onNoAdError:"+adError.getFullErrorInfo());
+        // A failed preload after the show leaves the shown ad on screen until onAdDismiss.
+        if (isShowing) {
+            return;
+        }
 
         if (listener != null) {
             listener.onFailed(57,"splash ad failed");
@@ -357,6 +362,15 @@ public class SplashAdActivity2 extends Activity implements ATSplashAdListener {
         super.onStop();
         // No timeout jump while stopped.
         timeoutHandler.removeMessages(MSG_AD_TIMEOUT);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // The timeout removed in onStop runs again, unless an ad is already showing.
+        if (!isShowing) {
+            timeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, TIMEOUT);
+        }
     }
 
     @Override

@@ -18,12 +18,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Collections;
+
 import support.GameTest;
+import world.World;
 
 public class SplashAdTest extends GameTest {
 
     /** P6: the launcher splash shows the TopOn splash, then opens the game; back from the background the
-     *  splash shows over the game (not after remove-ads); SplashAdActivity2 opens the game. */
+     *  splash shows over the game (not after remove-ads); SplashAdActivity2 opens the game, its ad shown
+     *  once when it comes back and kept on screen when the preload after the show gets no fill. */
     @Test
     public void splashOnColdAndHotLaunch() {
         world("{\"ads\": {\"topon_splash_1\": {\"network\": \"Pangle\", \"title\": \"Splash creative\"}}}");
@@ -59,9 +63,20 @@ public class SplashAdTest extends GameTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         game.pause();
-        Robolectric.buildActivity(SplashAdActivity2.class).setup();
-        idle(8500);
+        ActivityController<SplashAdActivity2> left = Robolectric.buildActivity(SplashAdActivity2.class).setup().pause();
+        idle(2500);
+        left.resume();
+        idle(100);
+        assertEquals(1, Collections.frequency(AdWindows.texts(left.get().getWindow().getDecorView()), "Splash creative"));
+        idle(5000);
         assertEquals(U8UnityContext.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        World.section("ads").remove("topon_splash_1");
+        ActivityController<SplashAdActivity2> noPreload = Robolectric.buildActivity(SplashAdActivity2.class).setup();
+        idle(3000);
+        assertTrue(shows(noPreload.get()) && !noPreload.get().isFinishing());
+        idle(5000);
+        assertTrue(noPreload.get().isFinishing());
     }
 
     private static boolean shows(Activity splash) {
