@@ -453,7 +453,7 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
         if (mSplashAd != null && mSplashAd.isAdReady()) {
 
             // The splash is shown inside the first child of the activity's content view. If there
-            // is no such child, nothing is shown and the listener is not called.
+            // is no such child, nothing is shown and the display fails.
             ViewGroup window = activity.findViewById(android.R.id.content);
             ViewGroup viewGroup = (ViewGroup) window.getChildAt(0);
             if (viewGroup != null) {
@@ -461,6 +461,8 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
                 mSplashAd.show(activity, viewGroup);
 
                 log("show splash ad with PlacementId id " + maxAdapterResponseParameters.getThirdPartyAdPlacementId());
+            } else {
+                maxAppOpenAdapterListener.onAppOpenAdDisplayFailed(new MaxAdapterError(-1, "ToponAdx splash ad has no container"));
             }
 
         } else {
@@ -483,8 +485,7 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
                     log("onNativeAdLoaded");
                     MaxNativeAd.Builder maxNativeAdBuilder = new MaxNativeAd.Builder();
 
-                    // If no native ad is available, the builder stays empty. Even then it is built
-                    // and passed to MAX as loaded.
+                    // If no native ad is available, MAX is told the load failed.
                     NativeAd nativeAd = atNative.getNativeAd();
                     if (nativeAd != null) {
 
@@ -541,7 +542,9 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
                         maxNativeAdBuilder.setBody(atNativeMaterial.getDescriptionText());
                         maxNativeAdBuilder.setAdvertiser(atNativeMaterial.getAdvertiserName());
 
-                        maxNativeAdBuilder.setMainImage(new MaxNativeAd.MaxNativeAdImage(Uri.parse(atNativeMaterial.getMainImageUrl())));
+                        if (!TextUtils.isEmpty(atNativeMaterial.getMainImageUrl())) {
+                            maxNativeAdBuilder.setMainImage(new MaxNativeAd.MaxNativeAdImage(Uri.parse(atNativeMaterial.getMainImageUrl())));
+                        }
                         maxNativeAdBuilder.setMediaView(atNativeMaterial.getAdMediaView());
 
                         maxNativeAdBuilder.setStarRating(atNativeMaterial.getStarRating());
@@ -554,7 +557,13 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
 
                         maxNativeAdBuilder.setAdFormat(MaxAdFormat.NATIVE);
 
-                        maxNativeAdBuilder.setMediaContentAspectRatio(atNativeMaterial.getNativeExpressHeight() / atNativeMaterial.getNativeExpressWidth());
+                        // Width over height; a non-express ad has no size and leaves it unset.
+                        if (atNativeMaterial.getNativeExpressHeight() > 0) {
+                            maxNativeAdBuilder.setMediaContentAspectRatio((float) atNativeMaterial.getNativeExpressWidth() / atNativeMaterial.getNativeExpressHeight());
+                        }
+                    } else {
+                        maxNativeAdAdapterListener.onNativeAdLoadFailed(new MaxAdapterError(-1, "ToponAdx native ad not ready"));
+                        return;
                     }
 
                     // No extra info bundle is passed with the loaded native ad.

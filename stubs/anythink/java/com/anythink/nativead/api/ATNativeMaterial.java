@@ -1,6 +1,6 @@
 /*
  * Stand-in for the TopOn SDK (com.anythink.nativead.api.ATNativeMaterial): a native ad's assets,
- * from the fill: "title", "body", "advertiser", "cta", "icon" and "image" (URLs), "rating",
+ * from the fill: "title", "body", "advertiser", "cta", "icon" and "image" (URLs; no "image": null), "rating",
  * "width" / "height" (express size). The icon, media and download-button views are null (an
  * image ad without network views).
  */
@@ -38,7 +38,7 @@ public class ATNativeMaterial {
     }
 
     public String getMainImageUrl() {
-        return fill.optString("image");
+        return fill.has("image") ? fill.optString("image") : null;
     }
 
     public Double getStarRating() {
