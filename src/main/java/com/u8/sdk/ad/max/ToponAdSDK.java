@@ -91,7 +91,7 @@ public class ToponAdSDK {
 
             // 初始化TopOn SDK
             ATSDK.init(U8SDK.getInstance().getApplication(), appID, appKey);
-            ATSDK.setNetworkLogDebug(true);
+            ATSDK.setNetworkLogDebug(debug);
             ATSDK.integrationChecking(U8SDK.getInstance().getApplication());
             U8BX.getInstance().onInitSuccess();
             isInited = true;
