@@ -96,7 +96,7 @@ object LoadAd {
                     TKGProxy.onEvent(
                         "IV_Fail_Loaded",
                         "Time",
-                        Math.ceil(((System.currentTimeMillis() - startLoadInterTime) / 1000).toDouble()).toString()
+                        Math.ceil((System.currentTimeMillis() - startLoadInterTime) / 1000.0).toString()
                     )
                     Log.d("LoadAdEx", "插屏加载失败[重试] code:" + code + "   msg:" + msg)
                     Log.d(
@@ -184,7 +184,7 @@ object LoadAd {
                 TKGProxy.onEvent(
                     "IV_Loaded",
                     "Time",
-                    Math.ceil(((System.currentTimeMillis() - startLoadInterTime) / 1000).toDouble()).toString(),
+                    Math.ceil((System.currentTimeMillis() - startLoadInterTime) / 1000.0).toString(),
                     "FailTime",
                     nowInterAdLoadNum.toString()
                 )
@@ -294,13 +294,15 @@ object LoadAd {
                     "LoadAdEx",
                     "pre runOnUnityUiThread ThreadName: " + Thread.currentThread().name
                 )
+                // Read now: the position is cleared below, before a posted block runs.
+                val position = LoadAdEx.mShowInterstitalAdPosition
                 UIThread.runOnUnityUiThread {
-                    if ("auto" == LoadAdEx.mShowInterstitalAdPosition) {
+                    if ("auto" == position) {
                         Log.d("LoadAdEx", "自动插屏,不给游戏回调onClosed()")
                     } else {
                         Log.d(
                             "LoadAdEx",
-                            "6插屏,游戏回调 onClosed() " + LoadAdEx.mShowInterstitalAdPosition + "  AUTO_INTER_POSITION == mShowInterstitalAdPosition: " + ("auto" == LoadAdEx.mShowInterstitalAdPosition)
+                            "6插屏,游戏回调 onClosed() " + position + "  AUTO_INTER_POSITION == mShowInterstitalAdPosition: " + ("auto" == position)
                         )
                         Log.d("LoadAdEx", "callback loadInterstitialAD onClosed()")
                         TKGCallbackManager.getInstance().mInterstitalAdCallback?.onClosed()
@@ -384,7 +386,7 @@ object LoadAd {
                     TKGProxy.onEvent(
                         "RV_Fail_Loaded",
                         "Time",
-                        Math.ceil(((System.currentTimeMillis() - startLoadRewardTime) / 1000).toDouble()).toString()
+                        Math.ceil((System.currentTimeMillis() - startLoadRewardTime) / 1000.0).toString()
                     )
                     // Rewarded videos use the same attempt limit, with
                     // nowRewardRetryStartDelayTime as the delay.
@@ -450,7 +452,7 @@ object LoadAd {
                 TKGProxy.onEvent(
                     "RV_Loaded",
                     "Time",
-                    Math.ceil(((System.currentTimeMillis() - startLoadRewardTime) / 1000).toDouble()).toString(),
+                    Math.ceil((System.currentTimeMillis() - startLoadRewardTime) / 1000.0).toString(),
                     "FailTime",
                     nowRewardAdLoadNum.toString()
                 )
@@ -661,7 +663,7 @@ object LoadAd {
                         TKGProxy.onEvent(
                             "NA_Fail_Loaded",
                             "Time",
-                            Math.ceil(((System.currentTimeMillis() - startLoadNativeTime) / 1000).toDouble()).toString()
+                            Math.ceil((System.currentTimeMillis() - startLoadNativeTime) / 1000.0).toString()
                         )
                         if (nowTemplateNativeLoadNum < maxReloadNum) {
                             Log.d(
@@ -719,7 +721,7 @@ object LoadAd {
                     TKGProxy.onEvent(
                         "NA_Loaded",
                         "Time",
-                        Math.ceil(((System.currentTimeMillis() - startLoadNativeTime) / 1000).toDouble()).toString(),
+                        Math.ceil((System.currentTimeMillis() - startLoadNativeTime) / 1000.0).toString(),
                         "FailTime",
                         nowTemplateNativeLoadNum.toString()
                     )
@@ -908,7 +910,7 @@ object LoadAd {
                         TKGProxy.onEvent(
                             "R_NA_Fail_Loaded",
                             "Time",
-                            Math.ceil(((System.currentTimeMillis() - startLoadRanderNativeTime) / 1000).toDouble()).toString()
+                            Math.ceil((System.currentTimeMillis() - startLoadRanderNativeTime) / 1000.0).toString()
                         )
                         // Same six-attempt cycle as the template native, counted in
                         // nowRenderNativeLoadNum.
@@ -965,11 +967,13 @@ object LoadAd {
                     TKGProxy.onEvent(
                         "R_NA_Loaded",
                         "Time",
-                        Math.ceil(((System.currentTimeMillis() - startLoadRanderNativeTime) / 1000).toDouble()).toString(),
+                        Math.ceil((System.currentTimeMillis() - startLoadRanderNativeTime) / 1000.0).toString(),
                         "FailTime",
                         nowRenderNativeLoadNum.toString()
                     )
                     startLoadRanderNativeTime = 0
+                    nowRenderNativeLoadNum = 0
+                    isRenderNativeLoading = false
                     Log.d("TKGProxy", "loadRenderNative  onLoaded()")
                     if (TKGChannel.XM006.value == TKGProxy.getChannel()) {
                         TKGCallbackManager.getInstance().mInterstitalAdCallback?.onLoaded()//XM006渠道走插屏回调

@@ -50,6 +50,12 @@ public class NativeAdTest extends GameTest {
         proxy.hideRenderNative();
         idle(100);
         assertNull(shown("Render ad"));
+
+        // after the render loads that succeeded, a no-fill cycle still makes all six attempts
+        World.section("ads").remove("max_native_render_1");
+        proxy.loadRenderNative();
+        idle(12000);
+        assertEquals(6, Collections.frequency(World.recorded("applovin"), "load Native max_native_render_1 no fill"));
     }
 
     /** The container in the game activity's content that shows this text. */

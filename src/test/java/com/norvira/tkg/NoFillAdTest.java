@@ -3,11 +3,16 @@ package com.norvira.tkg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.norvira.tkg.idal.ITKGAdCallback;
 import com.norvira.tkg.idal.ITKGRewardADCallback;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.util.Collections;
 
@@ -50,6 +55,20 @@ public class NoFillAdTest extends GameTest {
         int failed = calls.indexOf("ITKGRewardADCallback.onLoadFail[56, No Fill]");
         assertTrue(calls.toString(), failed >= 0 && failed < calls.indexOf(notReady));
         assertTrue(AdWindows.texts().contains(RuntimeEnvironment.getApplication().getString(R.string.tkg_reward_load_fail)));
+
+        // the close button, shown at 3 s, takes a tap before the 5 s limit
+        calls.clear();
+        proxy.showRewardAd("shop", 1);
+        idle(3200);
+        View close = popup().getContentView().findViewById(R.id.tkg_iv_close);
+        int[] at = new int[2];
+        close.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            ShadowUiAutomation.injectInputEvent(MotionEvent.obtain(now, now, action, at[0] + 1, at[1] + 1, 0));
+        }
+        idle(0);
+        assertTrue(calls.toString(), calls.contains(notReady));
     }
 
     private static int loads() {

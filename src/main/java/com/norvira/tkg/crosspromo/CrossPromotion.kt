@@ -40,8 +40,8 @@ object CrossPromotion {
                     currentItem = bigPicItems[0]
                     position = 0
                 } else {
-                    // A stored index outside the current list leaves currentItem null, so nothing
-                    // is shown and the stored values stay unchanged.
+                    // A stored index outside the current list (it shrank) starts again from the
+                    // first item, as a changed package does.
                     if (position in bigPicItems.indices) {
                         //记录的游戏包名和列表中该位置的包名一致,该位置+1的游戏为要展示的逻辑,如果该位置是最后一个,则从列表第一个开始
                         if (TextUtils.equals(gamePackage, bigPicItems[position].package_name)) {
@@ -59,6 +59,9 @@ object CrossPromotion {
                             currentItem = bigPicItems[0]
                             position = 0
                         }
+                    } else {
+                        currentItem = bigPicItems[0]
+                        position = 0
                     }
                 }
             }

@@ -294,6 +294,7 @@ object Server {
                     } catch (e: Exception) {
                         LogUtils.d("ment", "[Exception]:")
                         e.printStackTrace()
+                        continuation.resumeWithException(e)
                     }
                     return false
                 }
@@ -500,6 +501,7 @@ object Server {
                     } catch (e: Exception) {
                         LogUtils.d("ment", "[Exception]:")
                         e.printStackTrace()
+                        continuation.resumeWithException(e)
                     }
                     return false
                 }

@@ -485,7 +485,7 @@ object DialogUtils {
                 //给ImageView添加动画
                 tkgIvLoading.animation = rotate
 
-                popupWindow.isTouchable = false
+                popupWindow.isTouchable = true
                 popupWindow.isOutsideTouchable = false
                 popupWindow.isFocusable = true
                 val dw = ColorDrawable(0x00000000)

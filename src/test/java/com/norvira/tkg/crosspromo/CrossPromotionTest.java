@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.norvira.tkg.R;
 import com.norvira.tkg.TKGProxyJava;
+import com.tencent.mmkv.MMKV;
 import com.u8.sdk.U8Application;
 
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class CrossPromotionTest extends GameTest {
                 + "{\"package_name\": \"com.example.one\", \"color\": \"#CC3333\"}, {\"package_name\": \"com.example.two\"}]}}");
         TKGProxyJava proxy = start();
         idleUntil(() -> ConfigFileUtil.INSTANCE.getBigPicConfigs() != null && proxy.getConfigInt("MoreGame", 0) == 1, 10);
+        // the index stored from a longer list: the turn starts again at the first picture
+        MMKV.defaultMMKV().putInt("last_show_big_position", 5);
         assertTrue(proxy.showPictureCross());
         Dialog dialog = shownDialog();
         ImageView picture = dialog.findViewById(R.id.tkg_iv_pic);

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.norvira.tkg.R;
@@ -15,6 +19,7 @@ import com.norvira.tkg.idal.ITKGLoginCallback;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowUiAutomation;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -64,8 +69,20 @@ public class AccountTest extends AccountCalls {
         proxy.deleteAccount(cb);
         deleteDialog().getContentView().findViewById(R.id.tgk_delete_account_cancel).performClick();
         assertEquals("ITKGLoginCallback.onDeleteAccount[1, ]", await("ITKGLoginCallback.onDeleteAccount"));
+        // a press the system cancels fills nothing; back closes the dialog as a cancel
         proxy.deleteAccount(cb);
         PopupWindow dialog = deleteDialog();
+        View ok = dialog.getContentView().findViewById(R.id.tgk_delete_account_ok);
+        long now = SystemClock.uptimeMillis();
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ok.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        idle(6000);
+        assertTrue(dialog.isShowing());
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowUiAutomation.injectInputEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("ITKGLoginCallback.onDeleteAccount[1, ]", await("ITKGLoginCallback.onDeleteAccount"));
+        proxy.deleteAccount(cb);
+        dialog = deleteDialog();
         holdDelete(dialog);
         assertFalse(dialog.isShowing());
         assertEquals("ITKGLoginCallback.onDeleteAccount[0, " + guest + "]", await("ITKGLoginCallback.onDeleteAccount"));

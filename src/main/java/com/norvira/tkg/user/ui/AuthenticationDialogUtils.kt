@@ -84,6 +84,10 @@ object AuthenticationDialogUtils {
                     // Both a released button and a full bar resume with true. resetProgress clears
                     // this runnable on ACTION_UP, normally before it sees a release.
                     if (!isTouching || pb.progress >= 100) {
+                        // Taken before the dismiss, whose listener resumes a pending one with
+                        // false.
+                        val callback = continuationCallback
+                        continuationCallback = null
                         try {
                             // A failed dismiss is only logged, so the continuation is still
                             // resumed.
@@ -91,7 +95,7 @@ object AuthenticationDialogUtils {
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
-                        continuationCallback?.resume(true)
+                        callback?.resume(true)
                         return
                     }
                     // Ten ticks of 500 ms fill the bar, so 100 is reached after about 5 s of
@@ -134,11 +138,10 @@ object AuthenticationDialogUtils {
                             view.findViewById<TextView>("R.id.tgk_delete_account_cancel".getId())
                         pbDeleteAccount = view.findViewById("R.id.tkg_progress_bar_delete_account".getId())
                         tvCancel.setOnClickListener {
+                            // The dismiss listener resumes with false, also when a full bar's
+                            // confirming tick is still pending.
                             popupWindow.dismiss()
                             handler.removeCallbacksAndMessages(null)
-                            // After a completed hold the continuation has already resumed with
-                            // true, and resuming it a second time would throw.
-                            if (mProgress != 100) continuation.resume(false)
                         }
                         tvOk.setOnTouchListener { v, event ->
                             if (mProgress == 100) return@setOnTouchListener false
@@ -151,7 +154,7 @@ object AuthenticationDialogUtils {
                                     startLoading()
                                 }
 
-                                MotionEvent.ACTION_UP -> {
+                                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                                     isTouching = false
                                     resetProgress()
                                 }
@@ -164,6 +167,10 @@ object AuthenticationDialogUtils {
                                 // Stops pending fill or decay ticks so none touch the bar after
                                 // the dialog closes.
                                 handler.removeCallbacksAndMessages(null)
+                                // Any close but the confirm is a cancel, the back key included:
+                                // the popup's own frame takes it before the key listener below.
+                                continuationCallback?.resume(false)
+                                continuationCallback = null
                             }
                         })
                         popupWindow.isTouchable = true
@@ -176,9 +183,9 @@ object AuthenticationDialogUtils {
                             override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
                                 when (keyCode) {
                                     KeyEvent.KEYCODE_BACK -> {
+                                        // Back counts as a cancel, resumed by the dismiss
+                                        // listener.
                                         popupWindow.dismiss()
-                                        // Back counts as a cancel.
-                                        continuation.resume(false)
                                         return true
                                     }
                                 }
