@@ -69,6 +69,14 @@ public class NoFillAdTest extends GameTest {
         }
         idle(0);
         assertTrue(calls.toString(), calls.contains(notReady));
+
+        // back (on a device the popup's frame dismisses it) answers as the close button does
+        idle(1500);
+        calls.clear();
+        proxy.showRewardAd("shop", 1);
+        popup().dismiss();
+        idle(0);
+        assertTrue(calls.toString(), calls.contains(notReady));
     }
 
     private static int loads() {

@@ -494,7 +494,8 @@ object DialogUtils {
                 // The content view must be focusable in touch mode to receive key events at all.
                 contentView.isFocusable = true
                 contentView.isFocusableInTouchMode = true
-                // Back is consumed and ignored, so loading cannot be cancelled with the back key.
+                // The popup's own frame takes back first and dismisses it; the dismiss listener
+                // below then answers as the close button does.
                 contentView.setOnKeyListener(View.OnKeyListener { v, kc, event ->
                     if (kc == KeyEvent.KEYCODE_BACK) {
                         return@OnKeyListener true
@@ -527,8 +528,17 @@ object DialogUtils {
                 val timer = Timer()
                 timer.schedule(LoadingTimerTask(time), 1000, 1000)
                 // Every way of closing the dialog stops the timer, so no Timer thread outlives the
-                // popup.
-                popupWindow.setOnDismissListener { timer.cancel() } // 在弹窗关闭时取消定时器
+                // popup. A close that no other path answers (back) is answered, once those paths have
+                // run, as the close button does.
+                val loadingCallback = TKGCallbackManager.getInstance().mRewardAdLoadingCallback
+                popupWindow.setOnDismissListener {
+                    timer.cancel() // 在弹窗关闭时取消定时器
+                    U8SDK.getInstance().runOnMainThread {
+                        if (!isCallbacked.element && TKGCallbackManager.getInstance().mRewardAdLoadingCallback === loadingCallback) {
+                            tkgIvClose.performClick()
+                        }
+                    }
+                }
 
                 // This is the hard limit of 5000 ms. It always detaches the loading callback, but
                 // it only reports when the dialog is still open and no earlier path has reported.
