@@ -152,11 +152,11 @@ object LevelEvent {
                 }
                 LevelEvent.Level_Success -> {
                     //游戏通关
+                    savePlayGameSuccessNum()
                     ReportEvent2Server.reportNormalEvent(
                         "pd_game_level_success",
                         "${getPlayGameSuccessNum()}"
                     )// 上报游戏通关次数
-                    savePlayGameSuccessNum()
                     TKGAnalytics.setInitOnTime(6) //上报任意游戏关卡通关
                     "Level_Success"
                 }

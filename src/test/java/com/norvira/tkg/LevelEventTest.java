@@ -38,7 +38,8 @@ public class LevelEventTest extends GameTest {
         assertTrue(firebase, firebase.matches("(?s).*Level_Success \\{[^}]*Level=1.*"));
         assertTrue(firebase, firebase.contains("Level_Time {") && firebase.contains("stage_end {"));
         assertTrue(World.recorded("track").toString(), World.recorded("track").containsAll(List.of(
-                "pd_game_level_enter {\"val\":\"1\"} user_id= third_account= third_type= channel=GooglePlay")));
+                "pd_game_level_enter {\"val\":\"1\"} user_id= third_account= third_type= channel=GooglePlay",
+                "pd_game_level_success {\"val\":\"1\"} user_id= third_account= third_type= channel=GooglePlay")));
         assertEquals(1, countStarting("track", "pd_game_level_finish {\"val\":\"1\"}"));
         assertEquals(0, countStarting("firebase", "new_user_pass_level"));
         assertEquals(0, countStarting("firebase", "Rate_Show"));
