@@ -28,19 +28,21 @@ public class TKGECPMListenerJava implements IECPMListener {
         if (it == null) {
             return;
         }
-        // These three steps share one try, so a throw from a child listener or from upGpImpression
-        // skips callback2Game for this report.
         try {
             Log.d("ECPM->TKGECPMListener: " + it.toString());
             callbackAllListener(it);
             upGpImpression(it);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             callback2Game(it);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This check sits outside any try, so getAdPlatformType() must be non-null by this point.
-        if ("TOPON".equals(it.getAdPlatformType().toUpperCase(Locale.getDefault()))
-                || "TOPON_TW".equals(it.getAdPlatformType().toUpperCase(Locale.getDefault()))) {
+        // This check sits outside any try; a report without a platform type skips it.
+        if (it.getAdPlatformType() != null && ("TOPON".equals(it.getAdPlatformType().toUpperCase(Locale.getDefault()))
+                || "TOPON_TW".equals(it.getAdPlatformType().toUpperCase(Locale.getDefault())))) {
             try {
                 EventUpLoader.INSTANCE.saveMaxEcpm(Double.parseDouble(it.getEcpm()));
             } catch (Exception e) {
@@ -232,7 +234,7 @@ public class TKGECPMListenerJava implements IECPMListener {
         sdkParams.put("AD_UNIT_NAME", "" + it.adunit_id);
         sdkParams.put("CURRENCY", TextUtils.isEmpty(it.getCurrency()) ? "USD" : it.getCurrency());
         // This parse is not guarded here, so a non-numeric publisher_revenue throws to
-        // onECPMInfo's catch, skipping the event and callback2Game.
+        // onECPMInfo's catch, skipping the event.
         sdkParams.put("VALUE", Double.parseDouble(it.publisher_revenue));
         android.util.Log.d("firebase_upGpImpression", "sdkParams: " + sdkParams.toString());
 

@@ -3,6 +3,8 @@ package com.norvira.tkg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.game.x6.sdk.bx.ECPMData;
+import com.game.x6.sdk.plugin.U8BX;
 import com.norvira.tkg.idal.IAdsRevenueCallback;
 import com.norvira.tkg.idal.ITKGRewardADCallback;
 
@@ -53,5 +55,13 @@ public class TKGECPMListenerJavaTest extends GameTest {
         assertEquals(1, countContaining("firebase", "new_user_all_ads_arpu"));
         showReward(proxy, 3);
         assertEquals(1, countContaining("firebase", "new_user_all_ads_arpu"));
+
+        // an ad plug-in's report that names no ad platform still reaches the tracking server
+        ECPMData report = new ECPMData();
+        report.setAdType(4);
+        report.publisher_revenue = "0.02";
+        U8BX.getInstance().onECPMCallback(report);
+        idleUntil(() -> countContaining("track", "pb_ad_reward_show") == 4, 10);
+        assertEquals(4, countContaining("track", "pb_ad_reward_show"));
     }
 }
