@@ -45,7 +45,7 @@ object ReportEvent2Server {
         const val tempListKey = "tempList"
 
         private fun reportData(tkTrack: TKTrack, eventKey: String, value: String = "1"){
-            checkEvent(tkTrack)
+            if (checkEvent(tkTrack)) return
             val gson = Gson().toJson(tkTrack)
             if (gson == null){
                 LogUtils.d("ReportEvent2Server[DataReport]","[jsonData-json]:NULL")
@@ -62,7 +62,8 @@ object ReportEvent2Server {
                         }
                     }else{
                         if (onceUpKey.contains(eventKey)){
-                            saveEvent(tkTrack)
+                            // tkTrack is shared and may hold a later event by now; cache what was sent
+                            saveEvent(Gson().fromJson(gson, TKTrack::class.java))
                         }
                     }
                 }
@@ -217,8 +218,7 @@ object ReportEvent2Server {
             if (timerStart) return
             // Periodically resend events cached while no device id was available
             Timer().schedule(object: TimerTask() {override fun run() {
-            val tempTrackList = getCacheEvent()
-            clearEvent()
+            val tempTrackList = synchronized(ReportEvent2Server) { getCacheEvent().also { clearEvent() } }
             LogUtils.d("ReportEvent2Server retry ","tempTrackList.size:${tempTrackList.size}")
             if (tempTrackList.isNotEmpty()){
                 tempTrackList.forEach{trackObj ->
@@ -237,13 +237,17 @@ object ReportEvent2Server {
             timerStart = true
         }
 
-        private fun checkEvent(tKTrack: TKTrack) {
+        // True when the event has no device id yet and was cached for the timer to send instead
+        private fun checkEvent(tKTrack: TKTrack): Boolean {
             if (TextUtils.isEmpty(tKTrack.gaid) && TextUtils.isEmpty(tKTrack.oaid) && TextUtils.isEmpty(tKTrack.tenjin_gaid)){
                 LogUtils.d("ReportEvent2Server no gaid,  cache event","TKTrack:" + tKTrack)
                 saveEvent(tKTrack)
+                return true
             }
+            return false
         }
 
+        @Synchronized
         private fun saveEvent(tKTrack: TKTrack){
             try {
                 val tempTrackList = getCacheEvent()

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.norvira.tkg.TKGProxyJava;
+import com.tencent.mmkv.MMKV;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,13 +21,16 @@ public class ReportEvent2ServerTest extends GameTest {
 
     /**
      * P7 and J26: pb_app_install (once per install) and pb_app_launch reach the tracking server
-     * after the start; ids set with setUserIDAndThirdAccount go with the next report.
+     * after the start, once, when a device id comes; ids set with setUserIDAndThirdAccount go with
+     * the next report; a one-time event whose upload fails is sent again later.
      */
     @Test
     public void installLaunchAndTheGameIdsReachTheServer() {
-        world("{\"device\": {\"oaid\": \"OAID-1\"}}");
+        world("{}");
         TKGProxyJava proxy = start();
-        idleUntil(() -> countStarting("track", "pb_app_install") > 0 && countStarting("track", "pb_app_launch") > 0, 10);
+        idle(3000);
+        MMKV.defaultMMKV().putString("Tenjin_GAID", "gaid-1"); // as the Tenjin plug-in stores it
+        idleUntil(() -> countStarting("track", "pb_app_install") > 0 && countStarting("track", "pb_app_launch") > 0, 15);
         assertTrue(World.recorded("track").contains(
                 "pb_app_install {\"val\":\"1\"} user_id= third_account= third_type= channel=GooglePlay"));
         idle(200);
@@ -37,6 +41,15 @@ public class ReportEvent2ServerTest extends GameTest {
         idleUntil(() -> countStarting("track", "pd_wz_click_cashout") > 0, 10);
         assertTrue(World.recorded("track").toString(), World.recorded("track").contains(
                 "pd_wz_click_cashout {\"val\":\"1\"} user_id=user-7 third_account=player@mail third_type=google channel=GooglePlay"));
+        idleUntil(() -> countStarting("track", "pb_app_install") > 1, 11); // the retry timer runs every 10 s
         assertEquals(1, countStarting("track", "pb_app_install"));
+
+        world("{\"server\": {\"fail\": [\"track\"]}}");
+        proxy.logNoviceGuideFinish();
+        proxy.logRobuxCashOut();
+        idleUntil(() -> countContaining("server", "track: refused") == 2, 10);
+        world("{}");
+        idleUntil(() -> countStarting("track", "pd_game_novice_guide") > 0, 20);
+        assertEquals(1, countStarting("track", "pd_game_novice_guide"));
     }
 }
