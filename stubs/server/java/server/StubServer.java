@@ -192,6 +192,11 @@ public final class StubServer {
     // ---- attribution query: GET appkey, os, oaid, imei -> {"info": {...}} from the world
 
     private static void attribution(HttpExchange exchange) throws Exception {
+        if (failing("attribution")) {
+            World.record("server", "attribution: refused (world)");
+            send(exchange, 500, "text/plain", "attribution failed".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         Map<String, String> q = query(exchange.getRequestURI().getRawQuery());
         String appkey = q.getOrDefault("appkey", "");
         String oaid = q.getOrDefault("oaid", "");

@@ -46,9 +46,10 @@ object TrackingIOCallbackData {
             //判断mmkv 有没有注册来源
             val userSource = MMKV.defaultMMKV().getString("TKG_UserSource", "")
             // A cached source skips the query entirely; codes 990003 and 990004 report non-organic
-            // and organic.
+            // (stored as its channel) and organic. A referrer or Adjust source under the same key
+            // is not this query's answer.
             if(!userSource.isNullOrEmpty()){
-                if("non_organic" == userSource){
+                if("organic" != userSource && !userSource.startsWith("referrer_non_organic") && !MMKV.defaultMMKV().contains("TKG_UserSource_Adjust")){
                     U8SDK.getInstance().onResult(990003, "$userSource")
                     Log.d("热云回调数据  用户来源: $userSource")
                     ReportData.setMUserSource(userSource)
@@ -67,7 +68,7 @@ object TrackingIOCallbackData {
             // Wait 10 seconds, then query off the main thread; the HTTP call blocks, and Android
             // forbids network I/O on the main thread.
             Handler(Looper.getMainLooper()).postDelayed({
-                Thread{
+                Thread{ try {
                     requestNumber++
                     val result = HttpUtils.request(host)
                         .param("appkey",U8SDK.getInstance().getSDKParams().getString("RN_APP_KEY", ""))
@@ -95,15 +96,21 @@ object TrackingIOCallbackData {
                         U8Action.getInstance().onEvent(Channel_Type,"organic")
                         U8SDK.getInstance().onResult(990004, "organic")
                         MMKV.defaultMMKV().putString("TKG_UserSource", "organic")
+                        ReportData.setMUserSource("organic")
                     }else{
                         retry()
                     }
                     Log.d("热云回调数据解析结果: $data")
-                }.start()
+                }catch (e:Exception){
+                    // A failed request or an unreadable answer retries like an answer without info
+                    Log.d("解析热云回调数据失败:${e.message}")
+                    e.printStackTrace()
+                    retry()
+                } }.start()
             },10*1000L)
         }catch (e:Exception){
             // Only failures before the delayed block is posted land here; the posted block runs
-            // later, outside this try.
+            // later and has its own try.
             Log.d("解析热云回调数据失败:${e.message}")
             e.printStackTrace()
             retry()
