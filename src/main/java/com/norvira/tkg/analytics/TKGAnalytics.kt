@@ -33,6 +33,8 @@ object TKGAnalytics {
     private var mAdjustAction: IAction? = null
     var mGAAction: IAction? = null
     var mIsSDKInit = false
+    // True while init replays the saved events; Umeng got each of them when it was fired
+    private var mIsReplaying = false
     var mIsTimeToInit = false
     var TIME_ONCE_SHOWED_INSERTAD_REWARDAD = 3 // 展示激励或者插屏广告次数
     var TIME_AFTER_REALNAME = 1 // 实名认证回调
@@ -79,7 +81,7 @@ object TKGAnalytics {
      *
      */
     fun onEvent(eventId: String?) {
-        mUmengAction?.onEvent(eventId)
+        if (!mIsReplaying) mUmengAction?.onEvent(eventId)
         // Before init, only Umeng gets the event now; the rest get it when init replays the saved
         // list.
         if (!mIsSDKInit) {
@@ -116,7 +118,7 @@ object TKGAnalytics {
      * treated as once-only.
      */
     fun onEvent(eventId: String?, value: String?) {
-        mUmengAction?.onEvent(eventId,value)
+        if (!mIsReplaying) mUmengAction?.onEvent(eventId,value)
         if (!mIsSDKInit) {
             // 记录事件
             saveEvent(eventId, value)
@@ -152,7 +154,7 @@ object TKGAnalytics {
     }
 
     fun onEvent(eventId: String?, map: Map<String, String>?) {
-        mUmengAction?.onEvent(eventId, map)
+        if (!mIsReplaying) mUmengAction?.onEvent(eventId, map)
         if (!mIsSDKInit) {
             // 记录事件
             saveEvent(eventId, map)
@@ -347,6 +349,7 @@ object TKGAnalytics {
         try {
             val type: Type = object : TypeToken<ArrayList<GameEvent?>?>() {}.type
             val gameEventList: ArrayList<GameEvent> = Gson().fromJson(MMKV.defaultMMKV().getString("GAME_EVENT", "[]"), type)
+            mIsReplaying = true
             for (gameEvent in gameEventList){
                 Log.d("上报缓存事件: ${gameEvent.getEventId()}")
                 if (gameEvent.isOnlyKey()){
@@ -364,6 +367,8 @@ object TKGAnalytics {
             MMKV.defaultMMKV().remove("GAME_EVENT")
         }catch (e:Exception){
             e.printStackTrace()
+        }finally {
+            mIsReplaying = false
         }
     }
     private fun getTodayDateStr(): String {
@@ -403,7 +408,8 @@ object TKGAnalytics {
 
     class PlayTimerTask : TimerTask() {
         override fun run() {
-            todayPlayTime += 5
+            // Read back under today's key, so a new day starts from 0
+            todayPlayTime = MMKV.defaultMMKV().getInt("${getTodayDateStr()}_PLAY_TIME",0) + 5
             EventUpLoader.ecpmAndTime()
             MMKV.defaultMMKV().putInt("${getTodayDateStr()}_PLAY_TIME",todayPlayTime)
         }

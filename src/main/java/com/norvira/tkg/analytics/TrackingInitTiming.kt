@@ -5,6 +5,7 @@ import com.norvira.tkg.LoadAd
 import com.norvira.tkg.TKGProxy
 import com.u8.sdk.log.Log
 import com.u8.sdk.plugin.U8RemoteConfig
+import java.util.Collections
 import java.util.Timer
 import java.util.TimerTask
 
@@ -65,7 +66,7 @@ object TrackingInitTiming {
     var timerCancel: Boolean = false
 
     // 用于记录游戏触发的时机 如果在线配置晚于某些游戏触发点需要进行事件矫正
-    private val timingEventRecord = mutableListOf<Int>()
+    private val timingEventRecord = Collections.synchronizedList(mutableListOf<Int>())
     var isGetInitValue = false//是否获取在线初始化
     /**
      * Once true, canInitAnalytics reads the timing with getInt and the local default instead of
