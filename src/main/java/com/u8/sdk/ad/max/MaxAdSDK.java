@@ -650,7 +650,7 @@ public class MaxAdSDK {
             // nothing is added and the consent set in initSDK stays.
             if (configuration.getConsentDialogState() == AppLovinSdkConfiguration.ConsentDialogState.APPLIES){
                 Log.e(TAG,"MaxAdSDK 欧洲地区弹出 gdpr");
-                ViewGroup rootView = (ViewGroup) U8SDK.getInstance().currentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+                ViewGroup rootView = U8SDK.getInstance().currentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
 
                 Activity activity = U8SDK.getInstance().currentActivity();
                 removeGDPRView();
@@ -689,13 +689,12 @@ public class MaxAdSDK {
                     }
                 });
 
-                // Both -1 values are MATCH_PARENT, so the dialog covers the whole content area
-                // until a button removes it.
-                rootView.addView(mGdprView,-1,-1);
+                // The dialog covers the whole content area until a button removes it.
+                rootView.addView(mGdprView,ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             }
 
-        }catch (Throwable ignore){
-            ignore.printStackTrace();
+        }catch (Throwable e){
+            e.printStackTrace();
         }
 
     }
@@ -800,7 +799,7 @@ public class MaxAdSDK {
             if (mTempNativeContainerView != null && activity != null) {
                 mTempNativeContainerView.removeView(mMaxNativeAdView);
 
-                FrameLayout contentParent = (FrameLayout) U8SDK.getInstance().currentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+                FrameLayout contentParent = U8SDK.getInstance().currentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
                 // This assumes the container was added directly to the activity's content root and
                 // removes it from there.
                 contentParent.removeView(mTempNativeContainerView);
@@ -975,7 +974,7 @@ public class MaxAdSDK {
 
                 mNativeRenderContainerView.removeView(mMaxNativeRenderAdView);
 
-                FrameLayout contentParent = (FrameLayout) U8SDK.getInstance().currentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
+                FrameLayout contentParent = U8SDK.getInstance().currentActivity().getWindow().getDecorView().findViewById(android.R.id.content);
                 contentParent.removeView(mNativeRenderContainerView);
 
                 // The flag is cleared before the reload so the fresh ad can be shown. The reload
