@@ -72,8 +72,8 @@ public class SplashAdActivity extends SuperSplashActivity implements ATSplashAdL
             ToponAdSDK.getInstance().initSDK(U8SDK.getInstance().getSDKParams());
         }
         setContentView(ResourceHelper.getIdentifier(this, "R.layout.u8_ss_ad_splash_layout"));
-        container = (FrameLayout) this.findViewById(ResourceHelper.getIdentifier(this, "R.id.u8_ss_splash_container"));
-        u8_topon_rv_splash = (RelativeLayout) this.findViewById(ResourceHelper.getIdentifier(this, "R.id.u8_topon_rv_splash"));
+        container = this.findViewById(ResourceHelper.getIdentifier(this, "R.id.u8_ss_splash_container"));
+        u8_topon_rv_splash = this.findViewById(ResourceHelper.getIdentifier(this, "R.id.u8_topon_rv_splash"));
         tkg_loading_plane = findViewById(ResourceHelper.getIdentifier(this, "R.id.tkg_loading_plane"));
         codeID = ToponAdSDK.getInstance().getSplashAdID();
         listener = ToponAdSDK.getInstance().getSplashListener();
@@ -101,11 +101,11 @@ public class SplashAdActivity extends SuperSplashActivity implements ATSplashAdL
             if (ori == cf.ORIENTATION_LANDSCAPE) {
                 //横屏
                 this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                int headlineHeight = getResources().getDisplayMetrics().widthPixels;
+                int headlineWidth = getResources().getDisplayMetrics().widthPixels;
                 // The landscape container is 90% of the screen width: 2400 px becomes 2160 px. The
                 // height is the full screen.
-                headlineHeight = (int)(headlineHeight*0.9);
-                layoutParams.width = headlineHeight;
+                headlineWidth = (int)(headlineWidth*0.9);
+                layoutParams.width = headlineWidth;
                 layoutParams.height = getResources().getDisplayMetrics().heightPixels;
 
             } else if (ori == cf.ORIENTATION_PORTRAIT) {

@@ -101,10 +101,10 @@ public class SplashAdActivity2 extends Activity implements ATSplashAdListener {
         }
 
         setContentView(ResourceHelper.getIdentifier(this, "R.layout.u8_ss_ad_splash_layout"));
-        container = (FrameLayout) this.findViewById(ResourceHelper.getIdentifier(this, "R.id.u8_ss_splash_container"));
-        u8_topon_rv_splash = (RelativeLayout)
+        container = this.findViewById(ResourceHelper.getIdentifier(this, "R.id.u8_ss_splash_container"));
+        u8_topon_rv_splash =
                 findViewById(ResourceHelper.getIdentifier(SplashAdActivity2.this, "R.id.u8_topon_rv_splash"));
-        tkg_loading_plane = (SplashLoadingView)
+        tkg_loading_plane =
                 findViewById(ResourceHelper.getIdentifier(SplashAdActivity2.this, "R.id.tkg_loading_plane"));
 
         codeID = ToponAdSDK.getInstance().getSplashAdID();
