@@ -126,7 +126,7 @@ public class SplashAdActivity extends SuperSplashActivity implements ATSplashAdL
 
             // The load timeout is in milliseconds: the remote SplashAD_CTime in seconds, default
             // 5, gives 5000 ms.
-            splashAd = new ATSplashAd(this, codeID, this, U8RemoteConfig.getInstance().getInt("SplashAD_CTime",5) * 1000, "");
+            splashAd = new ATSplashAd(this, codeID, this, U8RemoteConfig.getInstance().getInt("SplashAD_CTime",TIMEOUT) * 1000, "");
 
             Map<String, Object> localMap = new HashMap<>();
             localMap.put("key_width", layoutParams.width);
@@ -140,7 +140,7 @@ public class SplashAdActivity extends SuperSplashActivity implements ATSplashAdL
         }
         try {
             if(splashAd == null) {
-                splashAd = new ATSplashAd(this, codeID, this, U8RemoteConfig.getInstance().getInt("SplashAD_CTime",5) * 1000, "");
+                splashAd = new ATSplashAd(this, codeID, this, U8RemoteConfig.getInstance().getInt("SplashAD_CTime",TIMEOUT) * 1000, "");
             }
 
             if(splashAd == null || !splashAd.isAdReady()) {

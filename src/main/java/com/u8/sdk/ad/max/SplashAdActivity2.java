@@ -152,7 +152,7 @@ public class SplashAdActivity2 extends Activity implements ATSplashAdListener {
             }
 
             // 开屏加载超时时间 8000ms
-            splashAd = new ATSplashAd(this, codeID, this, 8000,"");
+            splashAd = new ATSplashAd(this, codeID, this, TIMEOUT,"");
             // The computed size goes to the ad as its display area.
             Map<String, Object> localMap = new HashMap<>();
             localMap.put("key_width", layoutParams.width);

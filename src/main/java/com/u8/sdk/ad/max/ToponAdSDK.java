@@ -117,7 +117,7 @@ public class ToponAdSDK {
 
         try{
             ATSplashAd splashAd = new ATSplashAd(U8SDK.getInstance().currentActivity(),getSplashAdID(), null,
-                    U8RemoteConfig.getInstance().getInt("SplashAD_CTime",5)*1000,"");
+                    U8RemoteConfig.getInstance().getInt("SplashAD_CTime",SplashAdActivity.TIMEOUT)*1000,"");
             if(splashAd.isAdReady()){
                 return true;
             }else{
@@ -172,7 +172,7 @@ public class ToponAdSDK {
                 public void onAdDismiss(ATAdInfo atAdInfo, ATSplashAdExtraInfo atSplashAdExtraInfo) {
 
                 }
-            }, U8RemoteConfig.getInstance().getInt("SplashAD_CTime",5)*1000,"");
+            }, U8RemoteConfig.getInstance().getInt("SplashAD_CTime",SplashAdActivity.TIMEOUT)*1000,"");
             if(!splashAd.isAdReady()){
                 splashAd.loadAd();
             }
