@@ -339,20 +339,20 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
 
         // A new banner view is created on each load. It is held only by the listener below and is
         // not tracked by the adapter.
-        ATBannerView mBannerView = new ATBannerView(activity);
+        ATBannerView bannerView = new ATBannerView(activity);
 
-        mBannerView.setPlacementId(maxAdapterResponseParameters.getThirdPartyAdPlacementId());
+        bannerView.setPlacementId(maxAdapterResponseParameters.getThirdPartyAdPlacementId());
 
         DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
 
         // The banner is as wide as the screen in pixels, and its height wraps its content.
-        mBannerView.setLayoutParams(new FrameLayout.LayoutParams(displayMetrics.widthPixels, FrameLayout.LayoutParams.WRAP_CONTENT));
+        bannerView.setLayoutParams(new FrameLayout.LayoutParams(displayMetrics.widthPixels, FrameLayout.LayoutParams.WRAP_CONTENT));
 
-        mBannerView.setBannerAdListener(new ATBannerListener() {
+        bannerView.setBannerAdListener(new ATBannerListener() {
 
             @Override
             public void onBannerLoaded() {
-                maxAdViewAdapterListener.onAdViewAdLoaded(mBannerView);
+                maxAdViewAdapterListener.onAdViewAdLoaded(bannerView);
             }
 
             @Override
@@ -374,8 +374,8 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
             @Override
             public void onBannerClose(ATAdInfo atAdInfo) {
                 // The banner detaches itself from its parent before MAX is told it is hidden.
-                if (mBannerView != null && mBannerView.getParent() != null) {
-                    ((ViewGroup) mBannerView.getParent()).removeView(mBannerView);
+                if (bannerView != null && bannerView.getParent() != null) {
+                    ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                 }
                 maxAdViewAdapterListener.onAdViewAdHidden();
             }
@@ -394,7 +394,7 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
             }
         });
 
-        mBannerView.loadAd();
+        bannerView.loadAd();
 
     }
 
@@ -454,8 +454,8 @@ public class ToponMediationAdapter extends MediationAdapterBase implements MaxIn
 
             // The splash is shown inside the first child of the activity's content view. If there
             // is no such child, nothing is shown and the display fails.
-            ViewGroup window = activity.findViewById(android.R.id.content);
-            ViewGroup viewGroup = (ViewGroup) window.getChildAt(0);
+            ViewGroup content = activity.findViewById(android.R.id.content);
+            ViewGroup viewGroup = (ViewGroup) content.getChildAt(0);
             if (viewGroup != null) {
 
                 mSplashAd.show(activity, viewGroup);
