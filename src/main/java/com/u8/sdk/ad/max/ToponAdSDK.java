@@ -69,17 +69,17 @@ public class ToponAdSDK {
             // appid@appkey
             if (appID != null && appID.contains("@")) {
                 // "a@b" gives appID "a" and appKey "b"; parts after the second "@" are dropped.
-                // "a@" has only one part, so aa[1] throws and init reports failure.
-                final String[] aa = appID.split("@");
-                appID = aa[0];
-                appKey = aa[1];
+                // "a@" has only one part, so parts[1] throws and init reports failure.
+                final String[] parts = appID.split("@");
+                appID = parts[0];
+                appKey = parts[1];
             }
 
             // Runs after the appID split, so a pair in ad_appkey overrides both values.
             if (appKey != null && appKey.contains("@")) {
-                final String[] aa = appKey.split("@");
-                appID = aa[0];
-                appKey = aa[1];
+                final String[] parts = appKey.split("@");
+                appID = parts[0];
+                appKey = parts[1];
             }
 
             CheckParam.check("Topon AD", "ad_appid", appID);
