@@ -10,6 +10,8 @@ import com.norvira.tkg.adlisenter.BannerAdLisener
 import com.norvira.tkg.analytics.TKGAnalytics
 import com.norvira.tkg.autoad.AutoInterAd
 import com.norvira.tkg.autoad.NormalInterstitialTask
+import com.norvira.tkg.bean.LOGIN_STATUS_NO_CACHE
+import com.norvira.tkg.config.LOGIN_TYPE_AUTO
 import com.norvira.tkg.crosspromo.CrossPromotion
 import com.norvira.tkg.crosspromo.MoreGameIconUtil
 import com.norvira.tkg.fbcase.PopBeforeADConfig
@@ -1837,8 +1839,8 @@ object TKGProxy {
         // failure result and no login is attempted.
         if (!availableLoginChannelList().contains(lastType)) {
             callback.onLoginResult(
-                2, "last login type [" + lastType + "] not in " +
-                        "available login type", 10, "", "", "", "", ""
+                LOGIN_STATUS_NO_CACHE, "last login type [" + lastType + "] not in " +
+                        "available login type", LOGIN_TYPE_AUTO, "", "", "", "", ""
             )
             return
         }

@@ -54,7 +54,7 @@ class TKGU8SDKListener : IU8SDKListener {
                         TKGCallbackManager.instance.mTKGDeleteAccountCallback?.onDeleteAccount(code, userId)
                     }else{
                         // A null or empty msg is reported as failure code -1.
-                        TKGCallbackManager.instance.mTKGDeleteAccountCallback?.onDeleteAccount(-1, "fail." )
+                        TKGCallbackManager.instance.mTKGDeleteAccountCallback?.onDeleteAccount(DELETE_ACCOUNT_FAILED, "fail." )
                     }
                 }
                 10001->{
@@ -77,10 +77,10 @@ class TKGU8SDKListener : IU8SDKListener {
                         // Any parse failure is reported as -1 with the exception text and empty
                         // strings for the other fields.
                         TKGCallbackManager.instance.mTKGBindAccountCallback
-                            ?.onBindAccount(-1, e.message ?: "", -1, "", "", "", "", "" , "")
+                            ?.onBindAccount(BIND_CODE_FAILED, e.message ?: "", -1, "", "", "", "", "" , "")
                     }
                 }
-                6000 -> {
+                U8SDK.CODE_USER_AGREE -> {
 
                     // The flag is set before the setup steps, so a repeated 6000 does no setup
                     // again.
@@ -155,17 +155,17 @@ class TKGU8SDKListener : IU8SDKListener {
                 // Codes 1 and -1 send empty user fields; only 0 sends the full profile, and other
                 // codes send nothing.
                 when (it.getCode()) {
-                    1 -> {
+                    LOGIN_CODE_CANCEL -> {
                         TKGCallbackManager.instance.mTKGLoginCallback?.onLoginResult(
                             it.getCode(), it.getMsg(), it.getLoginType(), "", "", "", "", ""
                         )
                     }
-                    -1 -> {
+                    LOGIN_CODE_FAILED -> {
                         TKGCallbackManager.instance.mTKGLoginCallback?.onLoginResult(
                             it.getCode(), it.getMsg(), it.getLoginType(), "", "", "", "", ""
                         )
                     }
-                    0 -> {
+                    LOGIN_CODE_SUCC -> {
                         TKGCallbackManager.instance.mTKGLoginCallback?.onLoginResult(
                             it.getCode(),
                             it.getMsg(),
