@@ -197,9 +197,9 @@ public class TKGProxyJava {
         // This line is reached when simple-ad mode is off or when its check or callbacks threw.
         TKGProxy.INSTANCE.showInterstitialAd();
     }
-    public void showInterstitialAd(String tag,int output_ec) {
+    public void showInterstitialAd(String tag,int type) {
         try {
-            // Same simple-ad short cut as the no-argument overload; tag and output_ec are used
+            // Same simple-ad short cut as the no-argument overload; tag and type are used
             // only on the real show path.
             if(!U8SDK.getInstance().isRootPackage() && U8BX.getInstance().isSimpleAd()) {
                 TKGCallbackManager.Companion.getInstance().getMInterstitalAdCallback().onShow();
@@ -208,7 +208,7 @@ public class TKGProxyJava {
             }
         } catch (Exception e) {
         }
-        TKGProxy.INSTANCE.showInterstitialAd(tag,output_ec);
+        TKGProxy.INSTANCE.showInterstitialAd(tag,type);
     }
     /**===============================| interstitial ad =========>
      */
@@ -238,7 +238,7 @@ public class TKGProxyJava {
     /**
      * 展示激励视频。（请在回调中处理奖励逻辑）
      */
-    public void showRewardAd(String ad_disable, int cash) {
+    public void showRewardAd(String position, int item) {
         try {
             // Simple-ad mode grants the reward without an ad, firing onShow, onReward with true,
             // then onClosed, in that order.
@@ -246,31 +246,31 @@ public class TKGProxyJava {
                 TKGCallbackManager.Companion.getInstance().getMRewardAdCallback().onShow();
                 // If a callback throws after onShow has already fired, the exception is swallowed
                 // and a real ad is still requested, so the game may see onShow twice.
-                TKGCallbackManager.Companion.getInstance().getMRewardAdCallback().onReward(ad_disable, cash,true);
+                TKGCallbackManager.Companion.getInstance().getMRewardAdCallback().onReward(position, item,true);
                 TKGCallbackManager.Companion.getInstance().getMRewardAdCallback().onClosed();
                 return;
             }
         } catch (Exception e) {
         }
-        TKGProxy.INSTANCE.showRewardAd(ad_disable, cash);
+        TKGProxy.INSTANCE.showRewardAd(position, item);
     }
 
     /**
      * 展示激励视频。（请在回调中处理奖励逻辑）
      */
-    public void showRewardAd(String ad_disable, int cash, Map<String, String> customInfo) {
+    public void showRewardAd(String position, int item, Map<String, String> customInfo) {
         // Same simple-ad short cut as the overload above; customInfo is passed on only when a real
         // ad is shown.
         try {
             if(!U8SDK.getInstance().isRootPackage() && U8BX.getInstance().isSimpleAd()) {
                 TKGCallbackManager.Companion.getInstance().getMRewardAdCallback().onShow();
-                TKGCallbackManager.Companion.getInstance().getMRewardAdCallback().onReward(ad_disable, cash,true);
+                TKGCallbackManager.Companion.getInstance().getMRewardAdCallback().onReward(position, item,true);
                 TKGCallbackManager.Companion.getInstance().getMRewardAdCallback().onClosed();
                 return;
             }
         } catch (Exception e) {
         }
-        TKGProxy.INSTANCE.showRewardAd(ad_disable, cash, customInfo);
+        TKGProxy.INSTANCE.showRewardAd(position, item, customInfo);
     }
 
     /**
@@ -325,10 +325,10 @@ public class TKGProxyJava {
     }
     /**
      * bannder 展示接口
-     * @param channel
+     * @param pos
      */
-    public void showBannerAd(int channel) {
-        TKGProxy.INSTANCE.showBannerAd(channel);
+    public void showBannerAd(int pos) {
+        TKGProxy.INSTANCE.showBannerAd(pos);
     }
 
     /**
@@ -355,28 +355,28 @@ public class TKGProxyJava {
     /**
      * 展示原生广告
      *
-     * @param channel
+     * @param showPoint
      * @param xPoint      展示时的x坐标
      * @param yPoint      展示时的y坐标
      * @param width       宽度
      * @param height      高度
      */
-    public void showNative(String channel, int xPoint, int yPoint, int width, int height) {
-        TKGProxy.INSTANCE.showNative(channel, xPoint, yPoint, width, height);
+    public void showNative(String showPoint, int xPoint, int yPoint, int width, int height) {
+        TKGProxy.INSTANCE.showNative(showPoint, xPoint, yPoint, width, height);
     }
 
     /**
      * 展示原生广告（float 坐标会转为 int）
      *
-     * @param channel
+     * @param showPoint
      * @param xPoint      展示时的x坐标
      * @param yPoint      展示时的y坐标
      * @param width       宽度
      * @param height      高度
      */
-    public void showNative(String channel, float xPoint, float yPoint, float width, float height) {
+    public void showNative(String showPoint, float xPoint, float yPoint, float width, float height) {
         // The casts truncate toward zero, e.g. 10.9f becomes 10 and -0.5f becomes 0.
-        TKGProxy.INSTANCE.showNative(channel, (int) xPoint, (int) yPoint, (int) width, (int) height);
+        TKGProxy.INSTANCE.showNative(showPoint, (int) xPoint, (int) yPoint, (int) width, (int) height);
     }
 
     /**
