@@ -214,11 +214,11 @@ object GameFunctionSwitch {
      * Time left to the 5 s mark, never under 100 ms so the retry is always deferred.
      */
     private fun getUmengDelayTime(): Long {
-        val mCurrTime =
+        val delayTime =
             5000 - (System.currentTimeMillis() - U8SDK.getInstance().openGameTimeMillis)
-        if (mCurrTime <= 0) {
+        if (delayTime <= 0) {
             return 100
         }
-        return mCurrTime
+        return delayTime
     }
 }

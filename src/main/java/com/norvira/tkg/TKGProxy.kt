@@ -758,12 +758,12 @@ object TKGProxy {
             }
 
             //线上没配置，默认打开
-            var bannerStatus = getConfigString("nativestatus", "-1")
-            if ("-1" == bannerStatus) {
-                bannerStatus = "1"
+            var nativeStatus = getConfigString("nativestatus", "-1")
+            if ("-1" == nativeStatus) {
+                nativeStatus = "1"
             }
 
-            val nativeOpen = getConfigString("Native_Open", bannerStatus)
+            val nativeOpen = getConfigString("Native_Open", nativeStatus)
             Log.d(TAG, "checkNativeTypeConfig: ${"1" == nativeOpen}")
             return "1" == nativeOpen
         }
@@ -1820,12 +1820,12 @@ object TKGProxy {
     fun bindAccount(
         _bindType: Int,
         _isForce: Int,
-        _streamID: String,
+        _userId: String,
         _loginCallback: ITKGLoginCallback
     ) {
         TKGCallbackManager.getInstance()
             .mTKGBindAccountCallback = _loginCallback
-        TKGUserManager.bindAccount(_bindType, _isForce, _streamID)
+        TKGUserManager.bindAccount(_bindType, _isForce, _userId)
     }
 
 
