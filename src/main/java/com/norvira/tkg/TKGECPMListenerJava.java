@@ -24,34 +24,34 @@ import java.util.Locale;
 public class TKGECPMListenerJava implements IECPMListener {
 
     @Override
-    public void onECPMInfo(ECPMData it) {
-        if (it == null) {
+    public void onECPMInfo(ECPMData ecpmData) {
+        if (ecpmData == null) {
             return;
         }
         try {
-            Log.d("ECPM->TKGECPMListener: " + it.toString());
-            callbackAllListener(it);
-            upGpImpression(it);
+            Log.d("ECPM->TKGECPMListener: " + ecpmData.toString());
+            callbackAllListener(ecpmData);
+            upGpImpression(ecpmData);
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            callback2Game(it);
+            callback2Game(ecpmData);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This check sits outside any try; a report without a platform type skips it.
-        if (it.getAdPlatformType() != null && ("TOPON".equals(it.getAdPlatformType().toUpperCase(Locale.getDefault()))
-                || "TOPON_TW".equals(it.getAdPlatformType().toUpperCase(Locale.getDefault())))) {
+        if (ecpmData.getAdPlatformType() != null && ("TOPON".equals(ecpmData.getAdPlatformType().toUpperCase(Locale.getDefault()))
+                || "TOPON_TW".equals(ecpmData.getAdPlatformType().toUpperCase(Locale.getDefault())))) {
             try {
-                EventUpLoader.INSTANCE.saveMaxEcpm(Double.parseDouble(it.getEcpm()));
+                EventUpLoader.INSTANCE.saveMaxEcpm(Double.parseDouble(ecpmData.getEcpm()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // network_firm_id must be an integer string; a non-numeric value is caught and
                 // only setAdShow is skipped.
-                TKGAnalytics.INSTANCE.setAdShow(getAdPlatform(Integer.parseInt(it.network_firm_id)), it.adsource_id, "1");
+                TKGAnalytics.INSTANCE.setAdShow(getAdPlatform(Integer.parseInt(ecpmData.network_firm_id)), ecpmData.adsource_id, "1");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -61,59 +61,59 @@ public class TKGECPMListenerJava implements IECPMListener {
         // Firebase gets the revenue on the Google Play channel only, with publisher_revenue passed
         // as the raw field.
         if (U8SDK.getInstance().isGooglePlayChannel()) {
-            TKGAnalytics.INSTANCE.revenueToFirebase(it.publisher_revenue);
+            TKGAnalytics.INSTANCE.revenueToFirebase(ecpmData.publisher_revenue);
         }
 
 
         try {
 
-            ReportDataJson.upData2Server(ReportDataJson.reportTopon(it));
+            ReportDataJson.upData2Server(ReportDataJson.reportTopon(ecpmData));
             // Parsing inside the log message means a non-numeric publisher_revenue throws before
             // saveAdRevenue, after the server upload above has already run.
-            Log.d("ECPM->TKGECPMListener: TKGAnalytics.saveAdRevenue(it) publisher_revenue: " + Double.parseDouble(it.publisher_revenue));
-            TKGAnalytics.INSTANCE.saveAdRevenue(Double.parseDouble(it.publisher_revenue));
+            Log.d("ECPM->TKGECPMListener: TKGAnalytics.saveAdRevenue(it) publisher_revenue: " + Double.parseDouble(ecpmData.publisher_revenue));
+            TKGAnalytics.INSTANCE.saveAdRevenue(Double.parseDouble(ecpmData.publisher_revenue));
 
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         try {
             // ad types: 1 splash, 2 banner, 3 interstitial, 4 reward, 5 native
-            if (it.getAdType() == 3 || it.getAdType() == 4) {
+            if (ecpmData.getAdType() == 3 || ecpmData.getAdType() == 4) {
                 TKGAnalytics.INSTANCE.saveIvRvTimes();
             }
-            if (it.getAdType() == 4) {
+            if (ecpmData.getAdType() == 4) {
                 TKGAnalytics.INSTANCE.saveRvTimes();
-                EventUpLoader.INSTANCE.rewardEcpm(it);
-                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_reward_show",it);
+                EventUpLoader.INSTANCE.rewardEcpm(ecpmData);
+                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_reward_show",ecpmData);
 
             }
-            if (it.getAdType() == 3) {
-                EventUpLoader.INSTANCE.interEcpm(it);
-                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_fullvideo_show",it);
+            if (ecpmData.getAdType() == 3) {
+                EventUpLoader.INSTANCE.interEcpm(ecpmData);
+                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_fullvideo_show",ecpmData);
 
             }
-            if (it.getAdType() == 2) {
-                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_banner_show",it);
+            if (ecpmData.getAdType() == 2) {
+                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_banner_show",ecpmData);
             }
-            if (it.getAdType() == 1) {
-                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_splash_show",it);
+            if (ecpmData.getAdType() == 1) {
+                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_splash_show",ecpmData);
             }
-            if (it.getAdType() == 5) {
-                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_native_show",it);
+            if (ecpmData.getAdType() == 5) {
+                ReportEvent2Server.INSTANCE.reportAdEvent("pb_ad_native_show",ecpmData);
             }
 
 
             // The per-type show events above are sent before this revenue parse, so a non-numeric
             // revenue loses only adEcpm's successors, not the type events.
-            EventUpLoader.INSTANCE.adEcpm(it);
-            TKGAnalytics.INSTANCE.saveShowAdRevenue(Double.parseDouble(it.publisher_revenue));
+            EventUpLoader.INSTANCE.adEcpm(ecpmData);
+            TKGAnalytics.INSTANCE.saveShowAdRevenue(Double.parseDouble(ecpmData.publisher_revenue));
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             if (Reflector.hasClass("com.u8.sdk.action.tenjin.TenjinEventAdImpression")) {
                 String methodTenjin = "";
-                String platform = it.getAdPlatformType();
+                String platform = ecpmData.getAdPlatformType();
                 // An empty platform ends the method; this is the last step, so nothing else is
                 // skipped.
                 if (TextUtils.isEmpty(platform)) {
@@ -130,7 +130,7 @@ public class TKGECPMListenerJava implements IECPMListener {
                 Log.d("上报广告收益到Tenjin");
                 // Only extend_data is forwarded, passed as a single Object argument to a static
                 // method found by name.
-                Reflector.on("com.u8.sdk.action.tenjin.TenjinEventAdImpression").method(methodTenjin, Object.class).callStatic(it.extend_data);
+                Reflector.on("com.u8.sdk.action.tenjin.TenjinEventAdImpression").method(methodTenjin, Object.class).callStatic(ecpmData.extend_data);
 
             }
         } catch (Exception ex) {
@@ -143,9 +143,9 @@ public class TKGECPMListenerJava implements IECPMListener {
      * Sends the ad type and revenue as strings. String concatenation turns a null revenue into the
      * text "null" instead of throwing, and an empty currency falls back to USD.
      */
-    private void callback2Game(ECPMData it) {
+    private void callback2Game(ECPMData ecpmData) {
         if (TKGCallbackManager.Companion.getInstance().getMAdsRevenueCallback() != null) {
-            TKGCallbackManager.Companion.getInstance().getMAdsRevenueCallback().revenueHandle("" + it.getAdType(), "" + it.publisher_revenue, TextUtils.isEmpty(it.getCurrency()) ? "USD" : it.getCurrency());
+            TKGCallbackManager.Companion.getInstance().getMAdsRevenueCallback().revenueHandle("" + ecpmData.getAdType(), "" + ecpmData.publisher_revenue, TextUtils.isEmpty(ecpmData.getCurrency()) ? "USD" : ecpmData.getCurrency());
         }
     }
 
@@ -215,27 +215,27 @@ public class TKGECPMListenerJava implements IECPMListener {
     /**
      * 上报广告展示收益事件（ad_impression）
      */
-    private void upGpImpression(ECPMData it) {
+    private void upGpImpression(ECPMData ecpmData) {
         // Builds the ad_impression custom event. AD_PLATFORM is set only for TopOn reports; a bad
         // network_firm_id is caught and the event is still sent without it.
         SDKParams sdkParams = new SDKParams();
         try {
-            if ("TOPON".equals(it.getAdPlatformType().toUpperCase(Locale.getDefault()))
-                    || "TOPON_TW".equals(it.getAdPlatformType().toUpperCase(Locale.getDefault()))) {
-                sdkParams.put("AD_PLATFORM", getAdPlatform(Integer.parseInt(it.network_firm_id)));
+            if ("TOPON".equals(ecpmData.getAdPlatformType().toUpperCase(Locale.getDefault()))
+                    || "TOPON_TW".equals(ecpmData.getAdPlatformType().toUpperCase(Locale.getDefault()))) {
+                sdkParams.put("AD_PLATFORM", getAdPlatform(Integer.parseInt(ecpmData.network_firm_id)));
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Concatenating with "" makes null fields appear as "null" rather than failing the put.
-        sdkParams.put("AD_SOURCE", "" + it.adsource_id);
-        sdkParams.put("AD_FORMAT", "" + it.adunit_format);
-        sdkParams.put("AD_UNIT_NAME", "" + it.adunit_id);
-        sdkParams.put("CURRENCY", TextUtils.isEmpty(it.getCurrency()) ? "USD" : it.getCurrency());
+        sdkParams.put("AD_SOURCE", "" + ecpmData.adsource_id);
+        sdkParams.put("AD_FORMAT", "" + ecpmData.adunit_format);
+        sdkParams.put("AD_UNIT_NAME", "" + ecpmData.adunit_id);
+        sdkParams.put("CURRENCY", TextUtils.isEmpty(ecpmData.getCurrency()) ? "USD" : ecpmData.getCurrency());
         // This parse is not guarded here, so a non-numeric publisher_revenue throws to
         // onECPMInfo's catch, skipping the event.
-        sdkParams.put("VALUE", Double.parseDouble(it.publisher_revenue));
+        sdkParams.put("VALUE", Double.parseDouble(ecpmData.publisher_revenue));
         android.util.Log.d("firebase_upGpImpression", "sdkParams: " + sdkParams.toString());
 
         U8Action.getInstance().customEvent("ad_impression", sdkParams);
