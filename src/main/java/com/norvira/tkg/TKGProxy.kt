@@ -188,7 +188,7 @@ object TKGProxy {
         //load device id
         DeviceUtil.getGAID(U8SDK.getInstance().application, object : DeviceUtil.IGetterDeviceId {
             override fun onDeviceIDGetComplete(deviceId: String) {
-                GAID = "$deviceId"
+                GAID = deviceId
                 Log.d("Device id(GAID): $GAID")
             }
 
@@ -196,7 +196,7 @@ object TKGProxy {
                 //GAID获取失败，尝试获取OAID
                 DeviceUtil.getOaid(object : DeviceUtil.IGetterDeviceId {
                     override fun onDeviceIDGetComplete(deviceId: String) {
-                        GAID = "$deviceId"
+                        GAID = deviceId
                         Log.d("Device id(OAID): $GAID")
                     }
 
@@ -1360,13 +1360,11 @@ object TKGProxy {
             var gpTtUrl = U8SDK.getInstance().sdkParams.getString("tka_url_moregame")
             if (TextUtils.isEmpty(gpTtUrl)) {
                 val publisher = U8SDK.getInstance().sdkParams.getString("publish_account")
-                val Game_Url: String = if (TextUtils.equals(publisher, "Hotpotgames")) {
+                gpTtUrl = if (TextUtils.equals(publisher, "Hotpotgames")) {
                     "https://play.google.com/store/apps/developer?id=Example+Publisher"
                 } else {
                     "https://play.google.com/store/apps/developer?id=ExampleStudio"
                 }
-
-                gpTtUrl = Game_Url
             }
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(gpTtUrl)
@@ -1592,8 +1590,7 @@ object TKGProxy {
     }
 
     fun getChannel(): String {
-        val channel = U8SDK.getInstance().channel
-        return channel
+        return U8SDK.getInstance().channel
     }
 
     fun setEnableLog(enableLog: Boolean) {
@@ -1813,8 +1810,7 @@ object TKGProxy {
     }
 
     fun availableLoginChannelList(): IntArray {
-        val list = TKGUserManager.availableLoginChannelList()
-        return list
+        return TKGUserManager.availableLoginChannelList()
     }
 
     fun bindAccount(
