@@ -10,6 +10,8 @@ import com.norvira.tkg.adlisenter.BannerAdLisener
 import com.norvira.tkg.analytics.TKGAnalytics
 import com.norvira.tkg.autoad.AutoInterAd
 import com.norvira.tkg.autoad.NormalInterstitialTask
+import com.norvira.tkg.bean.LOGIN_STATUS_NO_CACHE
+import com.norvira.tkg.config.LOGIN_TYPE_AUTO
 import com.norvira.tkg.crosspromo.CrossPromotion
 import com.norvira.tkg.crosspromo.MoreGameIconUtil
 import com.norvira.tkg.fbcase.PopBeforeADConfig
@@ -186,7 +188,7 @@ object TKGProxy {
         //load device id
         DeviceUtil.getGAID(U8SDK.getInstance().application, object : DeviceUtil.IGetterDeviceId {
             override fun onDeviceIDGetComplete(deviceId: String) {
-                GAID = "$deviceId"
+                GAID = deviceId
                 Log.d("Device id(GAID): $GAID")
             }
 
@@ -194,7 +196,7 @@ object TKGProxy {
                 //GAID获取失败，尝试获取OAID
                 DeviceUtil.getOaid(object : DeviceUtil.IGetterDeviceId {
                     override fun onDeviceIDGetComplete(deviceId: String) {
-                        GAID = "$deviceId"
+                        GAID = deviceId
                         Log.d("Device id(OAID): $GAID")
                     }
 
@@ -756,12 +758,12 @@ object TKGProxy {
             }
 
             //线上没配置，默认打开
-            var bannerStatus = getConfigString("nativestatus", "-1")
-            if ("-1" == bannerStatus) {
-                bannerStatus = "1"
+            var nativeStatus = getConfigString("nativestatus", "-1")
+            if ("-1" == nativeStatus) {
+                nativeStatus = "1"
             }
 
-            val nativeOpen = getConfigString("Native_Open", bannerStatus)
+            val nativeOpen = getConfigString("Native_Open", nativeStatus)
             Log.d(TAG, "checkNativeTypeConfig: ${"1" == nativeOpen}")
             return "1" == nativeOpen
         }
@@ -1358,13 +1360,11 @@ object TKGProxy {
             var gpTtUrl = U8SDK.getInstance().sdkParams.getString("tka_url_moregame")
             if (TextUtils.isEmpty(gpTtUrl)) {
                 val publisher = U8SDK.getInstance().sdkParams.getString("publish_account")
-                val Game_Url: String = if (TextUtils.equals(publisher, "Hotpotgames")) {
+                gpTtUrl = if (TextUtils.equals(publisher, "Hotpotgames")) {
                     "https://play.google.com/store/apps/developer?id=Example+Publisher"
                 } else {
                     "https://play.google.com/store/apps/developer?id=ExampleStudio"
                 }
-
-                gpTtUrl = Game_Url
             }
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse(gpTtUrl)
@@ -1590,8 +1590,7 @@ object TKGProxy {
     }
 
     fun getChannel(): String {
-        val channel = U8SDK.getInstance().channel
-        return channel
+        return U8SDK.getInstance().channel
     }
 
     fun setEnableLog(enableLog: Boolean) {
@@ -1811,19 +1810,18 @@ object TKGProxy {
     }
 
     fun availableLoginChannelList(): IntArray {
-        val list = TKGUserManager.availableLoginChannelList()
-        return list
+        return TKGUserManager.availableLoginChannelList()
     }
 
     fun bindAccount(
         _bindType: Int,
         _isForce: Int,
-        _streamID: String,
+        _userId: String,
         _loginCallback: ITKGLoginCallback
     ) {
         TKGCallbackManager.getInstance()
             .mTKGBindAccountCallback = _loginCallback
-        TKGUserManager.bindAccount(_bindType, _isForce, _streamID)
+        TKGUserManager.bindAccount(_bindType, _isForce, _userId)
     }
 
 
@@ -1837,8 +1835,8 @@ object TKGProxy {
         // failure result and no login is attempted.
         if (!availableLoginChannelList().contains(lastType)) {
             callback.onLoginResult(
-                2, "last login type [" + lastType + "] not in " +
-                        "available login type", 10, "", "", "", "", ""
+                LOGIN_STATUS_NO_CACHE, "last login type [" + lastType + "] not in " +
+                        "available login type", LOGIN_TYPE_AUTO, "", "", "", "", ""
             )
             return
         }
