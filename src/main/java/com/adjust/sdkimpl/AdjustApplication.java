@@ -76,7 +76,7 @@ public class AdjustApplication implements IApplicationListener {
                         }
                     }
 
-                    if (code == 6000) {
+                    if (code == U8SDK.CODE_USER_AGREE) {
                         isUserAgree = true;
                         if (initSDKWhenAgree) {
                             AdjustImpl.instance.initAdjust();
