@@ -63,10 +63,10 @@ public class AdjustEventAction implements IAction {
         });
         U8SDK.getInstance().setSDKListener(new AbsU8SDKListener() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 // Codes 990001 and 990002 read the remote allow list. Keys are appended, so each
                 // call adds to keyList and never replaces it.
-                if (i == 990001 || i == 990002) {
+                if (code == 990001 || code == 990002) {
                     getKeyList();
                 }
             }
@@ -134,9 +134,9 @@ public class AdjustEventAction implements IAction {
     }
 
     @Override
-    public void onEvent(String s) {
-        Log.d(TAG, "onEvent: " + s);
-        onEventWithEID("", s);
+    public void onEvent(String eventID) {
+        Log.d(TAG, "onEvent: " + eventID);
+        onEventWithEID("", eventID);
     }
 
     @Override
@@ -156,9 +156,9 @@ public class AdjustEventAction implements IAction {
         }
     }
 
-    public void onEventWithEID(String eID, String s) {
-        if (canUpEvent(eID, s, null, KEY_EVENT)) {
-            AdjustImpl.instance.upEvent(s);
+    public void onEventWithEID(String eID, String eventID) {
+        if (canUpEvent(eID, eventID, null, KEY_EVENT)) {
+            AdjustImpl.instance.upEvent(eventID);
         }
     }
 
@@ -181,7 +181,7 @@ public class AdjustEventAction implements IAction {
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String methodName) {
         return true;
     }
 

@@ -76,11 +76,11 @@ public class FirebaseAction implements IAction {
     }
 
     /**
-     * The name s is ignored, so every call is treated as an ad impression. The same bundle is
+     * The key is ignored, so every call is treated as an ad impression. The same bundle is
      * logged under two event names.
      */
     @Override
-    public void customEvent(String s, SDKParams sdkParams) {
+    public void customEvent(String key, SDKParams sdkParams) {
         if (FirebaseRemoteConfigPlugin.getInstance().analytics == null) return;
         if (sdkParams != null) {
             sdkParams.toString();
@@ -123,15 +123,15 @@ public class FirebaseAction implements IAction {
     }
 
     @Override
-    public void onEvent(String s) {
+    public void onEvent(String eventID) {
         if (FirebaseRemoteConfigPlugin.getInstance().analytics == null) return;
         // The key is cleaned before the emptiness test, so a whitespace-only name turns into null
         // and is dropped.
-        s = checkEventKey(s);
+        eventID = checkEventKey(eventID);
         try {
-            if (!TextUtils.isEmpty(s)) {
-                Map<String, Object> mParams = getNormalParam(s, null, null);
-                onEvent2Firebase(s, mParams);
+            if (!TextUtils.isEmpty(eventID)) {
+                Map<String, Object> mParams = getNormalParam(eventID, null, null);
+                onEvent2Firebase(eventID, mParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,55 +140,55 @@ public class FirebaseAction implements IAction {
 
     /**
      * mParams must be non-null; otherwise the exception is swallowed and nothing is logged.
-     * Cleaning s again changes nothing, because the replaced characters are already "_".
+     * Cleaning eventID again changes nothing, because the replaced characters are already "_".
      */
-    public void onEvent2Firebase(String s, Map<String, Object> mParams) {
+    public void onEvent2Firebase(String eventID, Map<String, Object> mParams) {
         if (FirebaseRemoteConfigPlugin.getInstance().analytics == null) return;
         try {
-            if (!TextUtils.isEmpty(s)) {
-                s = checkEventKey(s);
+            if (!TextUtils.isEmpty(eventID)) {
+                eventID = checkEventKey(eventID);
                 Bundle params = new Bundle();
-                params.putString("item_id", s);
+                params.putString("item_id", eventID);
                 // Every value is sent as String.valueOf, so doubles arrive as text. Entries are
                 // put after "item_id", so a map key "item_id" overrides the event name.
                 for (Map.Entry<String, Object> entry : mParams.entrySet()) {
                     params.putString(entry.getKey(), String.valueOf(entry.getValue()));
                 }
-                FirebaseRemoteConfigPlugin.getInstance().analytics.logEvent(s, params);
+                FirebaseRemoteConfigPlugin.getInstance().analytics.logEvent(eventID, params);
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void onEvent(String s, String s1) {
+    public void onEvent(String eventID, String value) {
         if (FirebaseRemoteConfigPlugin.getInstance().analytics == null) return;
         try {
-            if (!TextUtils.isEmpty(s)) {
-                s = checkEventKey(s);
-                // s1 is sent as the "value" parameter.
-                Map<String, Object> mParams = getNormalParam(s, s1, null);
-                onEvent2Firebase(s, mParams);
+            if (!TextUtils.isEmpty(eventID)) {
+                eventID = checkEventKey(eventID);
+                // The value is sent as the "value" parameter.
+                Map<String, Object> mParams = getNormalParam(eventID, value, null);
+                onEvent2Firebase(eventID, mParams);
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void onEvent(String s, Map<String, Object> map) {
+    public void onEvent(String eventID, Map<String, Object> map) {
         if (FirebaseRemoteConfigPlugin.getInstance().analytics == null) return;
         try {
-            if (!TextUtils.isEmpty(s)) {
-                s = checkEventKey(s);
-                Map<String, Object> mParams = getNormalParam(s, null, map);
-                onEvent2Firebase(s, mParams);
+            if (!TextUtils.isEmpty(eventID)) {
+                eventID = checkEventKey(eventID);
+                Map<String, Object> mParams = getNormalParam(eventID, null, map);
+                onEvent2Firebase(eventID, mParams);
             }
         } catch (Exception e) {
         }
     }
 
     @Override
-    public boolean isSupportMethod(String s) {
+    public boolean isSupportMethod(String methodName) {
         return true;
     }
 

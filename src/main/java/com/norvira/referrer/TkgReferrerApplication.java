@@ -103,10 +103,10 @@ public class TkgReferrerApplication implements IApplicationListener {
         });
         U8SDK.getInstance().setSDKListener(new AbsIU8SDKListener() {
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
                 // These two result codes force a fresh fetch, even when a referrer is already
                 // stored.
-                if (i == 990001 || i == 990002){
+                if (code == 990001 || code == 990002){
                     initReferrer("");
                 }
             }
