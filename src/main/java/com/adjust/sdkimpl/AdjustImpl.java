@@ -37,7 +37,7 @@ public class AdjustImpl {
     private Timer mTimer;
     private int retryNum = 0; // number of attributed retries
     private long startGetTime = 0L;
-    private long delaySeconds = 1000L; // retry attribution interval time
+    private long delayMillis = 1000L; // retry attribution interval time
     private int waitSeconds = 0; // timer ticks since the last retry
 
     private OnInit mOnInit;
@@ -83,7 +83,7 @@ public class AdjustImpl {
                     parseAttribution(adjustAttribution);
                 }
 
-                String amazonAdId = com.adjust.sdk.Adjust.getAmazonAdId(U8SDK.getInstance().getApplication());
+                String amazonAdId = Adjust.getAmazonAdId(U8SDK.getInstance().getApplication());
                 MMKV.defaultMMKV().putString("AmazonAdId", amazonAdId);
                 Log.d(TAG, "AmazonAdId: " + amazonAdId);
             }
@@ -130,7 +130,7 @@ public class AdjustImpl {
             MMKV.defaultMMKV().putString("Adjust_ADID", Adjust.getAdid());
         }
 
-        String amazonAdId = com.adjust.sdk.Adjust.getAmazonAdId(U8SDK.getInstance().getApplication());
+        String amazonAdId = Adjust.getAmazonAdId(U8SDK.getInstance().getApplication());
         MMKV.defaultMMKV().putString("AmazonAdId", amazonAdId);
         Log.d(TAG, "AmazonAdId: " + amazonAdId);
 
@@ -176,19 +176,19 @@ public class AdjustImpl {
         mTimer = new Timer();
         // The first run is immediate (delay 0) and every run is on the Timer's background thread,
         // so parseAttribution hands its work to the main thread. The timer ticks every second, and
-        // a retry is made once delaySeconds have passed since the last one.
+        // a retry is made once delayMillis has passed since the last one.
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (++waitSeconds < delaySeconds / 1000) return;
+                if (++waitSeconds < delayMillis / 1000) return;
                 waitSeconds = 0;
                 retryNum += 1;
-                Log.d("attributionTask run " + retryNum + "  period time:" + delaySeconds);
+                Log.d("attributionTask run " + retryNum + "  period time:" + delayMillis);
                 if (retryNum == 30) {
-                    delaySeconds = 3000L;
+                    delayMillis = 3000L;
                 }
                 if (retryNum == 60) {
-                    delaySeconds = 60000L;
+                    delayMillis = 60000L;
                 }
                 parseAttribution(Adjust.getAttribution());
             }
@@ -284,16 +284,16 @@ public class AdjustImpl {
     private void upEvent(AdjustAttribution adjustAttribution, boolean isLocalAttributed) {
         long timeTemp = System.currentTimeMillis() - startGetTime;
         // Rounds up to whole seconds, e.g. 1,500 ms gives 2 and 3,000 ms gives 3.
-        int perSecond = (int) Math.ceil(timeTemp / 1000.0);
+        int passSeconds = (int) Math.ceil(timeTemp / 1000.0);
 
         // In the first attribution, it is recorded as the first traffic acquisition time
         if (!MMKV.defaultMMKV().contains("Adjust_Channel_TIme")) {
-            U8Action.getInstance().onEvent("Channel_Time", "" + perSecond);
+            U8Action.getInstance().onEvent("Channel_Time", "" + passSeconds);
             MMKV.defaultMMKV().putBoolean("Adjust_Channel_TIme", true);
         }
 
         Map<String, Object> upMap = new HashMap<>();
-        upMap.put("Pass_Time", perSecond);
+        upMap.put("Pass_Time", passSeconds);
         upMap.put("Times", retryNum);
         upMap.put("Ad_Network", adjustAttribution.network);
         U8Action.getInstance().onEvent("Adjust_Get_Time", upMap);
@@ -375,7 +375,7 @@ public class AdjustImpl {
         String eventCode = getEventCode(event);
         if (eventCode != null) {
             AdjustEvent adjustEvent = new AdjustEvent(eventCode);
-            com.adjust.sdk.Adjust.trackEvent(adjustEvent);
+            Adjust.trackEvent(adjustEvent);
         } else {
             Log.d("Adjust event [" + event + "] Identifier not found!");
         }
@@ -396,7 +396,7 @@ public class AdjustImpl {
                 adjustAdRevenue.setAdRevenueUnit(maxAd.getAdUnitId());
                 adjustAdRevenue.setAdRevenuePlacement(maxAd.getPlacement());
 
-                com.adjust.sdk.Adjust.trackAdRevenue(adjustAdRevenue);
+                Adjust.trackAdRevenue(adjustAdRevenue);
             }
         } catch (Exception e) {
             e.printStackTrace();
