@@ -83,7 +83,6 @@ public class FirebaseAction implements IAction {
     public void customEvent(String key, SDKParams sdkParams) {
         if (FirebaseRemoteConfigPlugin.getInstance().analytics == null) return;
         if (sdkParams != null) {
-            sdkParams.toString();
             Map<String, Object> mParams = getNormalParam("", null, null);
             Bundle params = new Bundle();
             params.putString("ad_platform", sdkParams.getString("AD_PLATFORM"));
@@ -108,13 +107,13 @@ public class FirebaseAction implements IAction {
             // A reported total always includes every sub-threshold amount carried over from
             // earlier impressions, including those from earlier sessions.
             if (totalRevenue >= 0.01) {
-                Bundle Revenue = new Bundle();
-                Revenue.putDouble("value", totalRevenue);
-                Revenue.putString("currency", "USD");
+                Bundle revenue = new Bundle();
+                revenue.putDouble("value", totalRevenue);
+                revenue.putString("currency", "USD");
                 for (Map.Entry<String, Object> entry : mParams.entrySet()) {
-                    Revenue.putString(entry.getKey(), String.valueOf(entry.getValue()));
+                    revenue.putString(entry.getKey(), String.valueOf(entry.getValue()));
                 }
-                FirebaseRemoteConfigPlugin.getInstance().analytics.logEvent("Total_Ads_Revenue_001", Revenue);
+                FirebaseRemoteConfigPlugin.getInstance().analytics.logEvent("Total_Ads_Revenue_001", revenue);
                 MMKV.defaultMMKV().putFloat(TaichiTroasCache, 0);
             } else {
                 MMKV.defaultMMKV().putFloat(TaichiTroasCache, totalRevenue);
@@ -287,52 +286,52 @@ public class FirebaseAction implements IAction {
      * "referrer_n".
      */
     private String getAdNetWork() {
-        String referrer = MMKV.defaultMMKV().getString("TKG_UserSource", "");
-        if (TextUtils.isEmpty(referrer)) {
+        String userSource = MMKV.defaultMMKV().getString("TKG_UserSource", "");
+        if (TextUtils.isEmpty(userSource)) {
             return "";
         }
-        int length = referrer.length();
+        int length = userSource.length();
         if (length > 10) {
-            referrer = referrer.substring(0, 10);
+            userSource = userSource.substring(0, 10);
         }
-        return referrer;
+        return userSource;
     }
 
     private String getAdgroup() {
-        String referrer = MMKV.defaultMMKV().getString("TKG_Group_Name", "");
-        if (TextUtils.isEmpty(referrer)) {
+        String adgroup = MMKV.defaultMMKV().getString("TKG_Group_Name", "");
+        if (TextUtils.isEmpty(adgroup)) {
             return "";
         }
-        int length = referrer.length();
+        int length = adgroup.length();
         // Adgroup, creative and campaign values are each capped at 20 characters.
         if (length > 20) {
-            referrer = referrer.substring(0, 20);
+            adgroup = adgroup.substring(0, 20);
         }
-        return referrer;
+        return adgroup;
     }
 
     private String getCreative() {
-        String referrer = MMKV.defaultMMKV().getString("Adjust_creative", "");
-        if (TextUtils.isEmpty(referrer)) {
+        String creative = MMKV.defaultMMKV().getString("Adjust_creative", "");
+        if (TextUtils.isEmpty(creative)) {
             return "";
         }
-        int length = referrer.length();
+        int length = creative.length();
         if (length > 20) {
-            referrer = referrer.substring(0, 20);
+            creative = creative.substring(0, 20);
         }
-        return referrer;
+        return creative;
     }
 
     private String getCampaign() {
-        String referrer = MMKV.defaultMMKV().getString("TKG_Campaign_Name", "");
-        if (TextUtils.isEmpty(referrer)) {
+        String campaign = MMKV.defaultMMKV().getString("TKG_Campaign_Name", "");
+        if (TextUtils.isEmpty(campaign)) {
             return "";
         }
-        int length = referrer.length();
+        int length = campaign.length();
         if (length > 20) {
-            referrer = referrer.substring(0, 20);
+            campaign = campaign.substring(0, 20);
         }
-        return referrer;
+        return campaign;
     }
 
     /**
@@ -346,8 +345,7 @@ public class FirebaseAction implements IAction {
         }
         Map<String, String> params = parse(referrer);
         if (params.size() > 0 && params.containsKey("utm_source")) {
-            String utmSource = params.get("utm_source");
-            referrer = utmSource;
+            referrer = params.get("utm_source");
         }
         referrer = replaceSpecStr(referrer);
         int length = referrer.length();
