@@ -1,7 +1,5 @@
 package com.lorlevik.ctk.review
 
-import android.content.Context
-
 import com.u8.sdk.U8SDK
 import com.u8.sdk.utils.ResourceHelper
 
@@ -14,5 +12,5 @@ const val Rate_Show = "Rate_Show"
  * Maps a resource name like "R.id.rb_stars" to its id through the SDK application.
  */
 fun String.getId(): Int {
-    return ResourceHelper.getIdentifier(U8SDK.getInstance().application as Context, this@getId)
+    return ResourceHelper.getIdentifier(U8SDK.getInstance().application, this)
 }
