@@ -16,11 +16,11 @@ public final class a_2 {
         Iterator it = adBreakParams.iterator();
         while (true) {
             boolean hasNext = it.hasNext();
-            // i is reset to 0 on every pass, so PageID keeps this default. The constructor also
+            // field is reset to 0 on every pass, so PageID keeps this default. The constructor also
             // receives this 0 once the loop ends.
-            int i = 0;
+            int field = 0;
             if (!hasNext) {
-                return new AdBreakParameters(builder, i);
+                return new AdBreakParameters(builder, field);
             }
             gs param = (gs) it.next();
             // A null name throws NullPointerException in the string switch.
@@ -31,16 +31,16 @@ public final class a_2 {
                 case "PageID":
                     break;
                 case "SessionID":
-                    i = 1;
+                    field = 1;
                     break;
                 case "CategoryID":
-                    i = 2;
+                    field = 2;
                     break;
                 default:
-                    i = -1;
+                    field = -1;
                     break;
             }
-            switch (i) {
+            switch (field) {
                 case 0:
                     builder.b(value);
                     continue;
