@@ -37,9 +37,7 @@ object Server {
         val isEncryption = true
 
         // 调用带返回值的 httpPost
-        val retValue = httpPost(url, args, clazz, headers, isEncryption)
-
-        return retValue
+        return httpPost(url, args, clazz, headers, isEncryption)
     }
 
     suspend fun bind(args: MutableMap<String, Any>): TKGResponseBind {
@@ -49,9 +47,7 @@ object Server {
         val isEncryption = true
 
         // 调用带返回值的 httpPost
-        val retValue = httpPost(url, args, clazz, headers, isEncryption)
-
-        return retValue
+        return httpPost(url, args, clazz, headers, isEncryption)
     }
 
     suspend fun deleteAccount(userId:String): TKGResponseDeleteAccount {
@@ -64,8 +60,7 @@ object Server {
         val isEncryption = true
 
         // 调用带返回值的 httpPost
-        val retValue = httpPost(url, args, clazz, headers, isEncryption)
-        return retValue
+        return httpPost(url, args, clazz, headers, isEncryption)
     }
 
     suspend fun saveCloudArchiving(userId:String, token:String, content:String): Void? {
@@ -81,9 +76,7 @@ object Server {
         val isEncryption = false
         val url = BASE_URL + "ztp/third/game/user/progress/save"
 
-        val retValue = httpPost(url, args, clazz, headers, isEncryption)
-
-        return retValue
+        return httpPost(url, args, clazz, headers, isEncryption)
     }
 
     suspend fun detailCloudArchiving(userId:String, token:String): TKGResponseDetailProgress {
@@ -98,9 +91,7 @@ object Server {
         val isEncryption = true
         val url = BASE_URL + "ztp/third/game/user/progress/detail"
 
-        val retValue = httpGet(url, args, clazz, headers, isEncryption)
-
-        return retValue
+        return httpGet(url, args, clazz, headers, isEncryption)
     }
 
     /**
@@ -581,8 +572,7 @@ object Server {
     // ==========================================================
 
     internal fun encrypt(body: String): String {
-        val ret = ConvertUtils.bytes2HexString(XXTEA.encrypt(body, "YOUR_XXTEA_KEY"))
-        return ret
+        return ConvertUtils.bytes2HexString(XXTEA.encrypt(body, "YOUR_XXTEA_KEY"))
     }
 
     internal fun decryptResponse(body: String): String {
