@@ -50,14 +50,14 @@ object TrackingIOCallbackData {
             // is not this query's answer.
             if(!userSource.isNullOrEmpty()){
                 if("organic" != userSource && !userSource.startsWith("referrer_non_organic") && !MMKV.defaultMMKV().contains("TKG_UserSource_Adjust")){
-                    U8SDK.getInstance().onResult(990003, "$userSource")
+                    U8SDK.getInstance().onResult(990003, userSource)
                     Log.d("热云回调数据  用户来源: $userSource")
                     ReportData.setMUserSource(userSource)
                     return
                 }
                 if("organic" == userSource){
-                    U8Action.getInstance().onEvent(Channel_Type,"$userSource");
-                    U8SDK.getInstance().onResult(990004, "$userSource")
+                    U8Action.getInstance().onEvent(Channel_Type,userSource);
+                    U8SDK.getInstance().onResult(990004, userSource)
                     Log.d("热云回调数据  用户来源: $userSource")
                     ReportData.setMUserSource(userSource)
                     return

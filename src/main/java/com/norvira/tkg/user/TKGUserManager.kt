@@ -109,7 +109,7 @@ object TKGUserManager : DefaultU8SDKListener() {
                     }
                 }
                 deleteLocalUserStatus()
-                TKGProxyJava.getInstance().onEvent("Logout_Success", "Logout", "$typeStr")
+                TKGProxyJava.getInstance().onEvent("Logout_Success", "Logout", typeStr)
                 TKGCallbackManager.getInstance().mTKGLogoutCallback?.onLogout() // SDK内部回调
             }
         }
@@ -439,7 +439,7 @@ object TKGUserManager : DefaultU8SDKListener() {
                 ""
             }
         }
-        TKGProxyJava.getInstance().onEvent("Login_Enter", "Login", "${typeStr}")
+        TKGProxyJava.getInstance().onEvent("Login_Enter", "Login", typeStr)
         // The root package has no channel SDK. It builds a code 4 result itself, and the
         // registered listener routes it back into onResult. Google and Facebook uids come from the
         // local files.
