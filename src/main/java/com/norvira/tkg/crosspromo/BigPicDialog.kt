@@ -28,7 +28,7 @@ class BigPicDialog(context: Context, private val bigPicConfig: BigPicConfigs.Big
         // Inflates the layout against the current activity from the stack manager, not the
         // dialog's own context, and looks it up by resource name.
         val root = View.inflate(
-            activity as Context?, ResourceHelper.getIdentifier(
+            activity, ResourceHelper.getIdentifier(
                 activity, "R.layout.tkg_cross_big_dialog"
             ), null
         )

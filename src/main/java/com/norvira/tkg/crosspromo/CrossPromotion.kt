@@ -75,10 +75,10 @@ object CrossPromotion {
                 MMKV.defaultMMKV().putString("last_show_big_gamePackage", currentItem.package_name)
 
                 // Copied to a val so the main-thread lambda captures a non-null item.
-                val king = currentItem
+                val shownItem = currentItem
                 U8SDK.getInstance().runOnMainThread {
                     val activity = U8SDK.getInstance().currentActivity()
-                    mBigPicDialog = BigPicDialog(activity as Context, king)
+                    mBigPicDialog = BigPicDialog(activity as Context, shownItem)
                     mBigPicDialog?.show()
                 }
                 U8Action.getInstance().onEvent("CrossPicture_Show")

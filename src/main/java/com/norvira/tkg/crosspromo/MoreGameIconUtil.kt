@@ -23,8 +23,7 @@ object MoreGameIconUtil {
             return false
         }
 
-        val moreGameIconXY = MMKV.defaultMMKV().getInt("more_game_icon_X", -1)
-        val X = moreGameIconXY
+        val X = MMKV.defaultMMKV().getInt("more_game_icon_X", -1)
         val Y = MMKV.defaultMMKV().getInt("more_game_icon_Y", -1)
 
         // Prevents a second icon while one is already showing.
