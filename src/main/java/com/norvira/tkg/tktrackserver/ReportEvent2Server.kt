@@ -46,8 +46,8 @@ object ReportEvent2Server {
 
         private fun reportData(tkTrack: TKTrack, eventKey: String, value: String = "1"){
             if (checkEvent(tkTrack)) return
-            val gson = Gson().toJson(tkTrack)
-            if (gson == null){
+            val trackJson = Gson().toJson(tkTrack)
+            if (trackJson == null){
                 LogUtils.d("ReportEvent2Server[DataReport]","[jsonData-json]:NULL")
                 return
             }
@@ -63,7 +63,7 @@ object ReportEvent2Server {
                     }else{
                         if (onceUpKey.contains(eventKey)){
                             // tkTrack is shared and may hold a later event by now; cache what was sent
-                            saveEvent(Gson().fromJson(gson, TKTrack::class.java))
+                            saveEvent(Gson().fromJson(trackJson, TKTrack::class.java))
                         }
                     }
                 }
@@ -77,7 +77,7 @@ object ReportEvent2Server {
 
                 override fun doInBackground():Boolean {
                     try {
-                        val jsonData = gson.replace("null", "")
+                        val jsonData = trackJson.replace("null", "")
 
                         val currentTimeMillis = System.currentTimeMillis()
                         // AES key and IV come from the MD5 of the timestamp sent along with the data
@@ -179,12 +179,12 @@ object ReportEvent2Server {
                             val adNetwork = atAdInfo.getExtInfoMap().get("is_mediation_impression_data").toString()
                             adNetwork?.also {
                                 if (!TextUtils.isEmpty(it)) {
-                                    val aa = it.split(",")
-                                    aa.forEach {
+                                    val fields = it.split(",")
+                                    fields.forEach {
                                         if (it.contains("adNetwork")) {
-                                            val bb = it.split(":")
-                                            if (bb.size == 2) {
-                                                ad_firm = bb.get(1)
+                                            val keyValue = it.split(":")
+                                            if (keyValue.size == 2) {
+                                                ad_firm = keyValue.get(1)
                                                 ad_firm =
                                                     ad_firm?.replace("'", "")?.replace("\"", "")
                                             }
