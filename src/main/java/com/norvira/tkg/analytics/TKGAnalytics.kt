@@ -265,7 +265,7 @@ object TKGAnalytics {
         // nextInt(100) gives 0..99, so with T at its default of 100 this always passes, and with T
         // = 30 it passes for 31 of 100 rolls. Each call rolls again, so a failed roll can pass on
         // a later setInitOnTime.
-        val C = Random().nextInt(100).toInt()
+        val C = Random().nextInt(100)
 
         val T = TKGProxy.getConfigInt("ANALYTICS_RATIO", 100)
 
