@@ -15,7 +15,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
-import android.view.animation.Interpolator
 import android.view.animation.LinearInterpolator
 import android.view.animation.RotateAnimation
 import android.webkit.WebSettings
@@ -118,11 +117,11 @@ object DialogUtils {
             if (TextUtils.isEmpty(desc)) {
                 desctextView.visibility = View.GONE
             } else {
-                desctextView!!.text = desc
+                desctextView.text = desc
             }
-            // -1 is MATCH_PARENT for both sides, so the popup covers the whole window, and the
-            // layout draws its own dimmed area.
-            val popupWindow = PopupWindow(view, -1, -1)
+            // MATCH_PARENT for both sides, so the popup covers the whole window, and the layout
+            // draws its own dimmed area.
+            val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             popupWindow.animationStyle = ResourceHelper.getIdentifier(
                 U8SDK.getInstance().getApplication(),
                 "R.style.dialogWindowAnim"
@@ -179,8 +178,8 @@ object DialogUtils {
             // With LOAD_NO_CACHE the page is fetched from the network on every open.
             settings.cacheMode = WebSettings.LOAD_NO_CACHE
             settings.javaScriptEnabled = true
-            // -0x1 is 0xFFFFFFFF, an opaque white background while the page loads.
-            webView.setBackgroundColor(-0x1)
+            // An opaque white background while the page loads.
+            webView.setBackgroundColor(Color.WHITE)
             // A plain WebViewClient keeps link navigation inside this WebView instead of handing
             // it to another app.
             webView.webViewClient = WebViewClient()
@@ -188,7 +187,7 @@ object DialogUtils {
             // posted block with no try around it.
             webView.loadUrl(url!!)
 
-            val popupWindow = PopupWindow(popwindowView, -1, -1)
+            val popupWindow = PopupWindow(popwindowView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             popupWindow.animationStyle = ResourceHelper.getIdentifier(
                 U8SDK.getInstance().getApplication(),
                 "R.style.dialogWindowAnim"
@@ -251,7 +250,7 @@ object DialogUtils {
                     ),
                     null
                 )
-                val popupWindow = PopupWindow(view, -1, -1)
+                val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 popupWindow.animationStyle = ResourceHelper.getIdentifier(
                     U8SDK.getInstance().getApplication(),
                     "R.style.dialogWindowAnim"
@@ -430,7 +429,7 @@ object DialogUtils {
                     ),
                     null
                 )
-                val popupWindow = PopupWindow(view, -1, -1)
+                val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
                 popupWindow.animationStyle = ResourceHelper.getIdentifier(
                     U8SDK.getInstance().getApplication(),
                     "R.style.dialogWindowAnim"
@@ -474,8 +473,7 @@ object DialogUtils {
                 val rotate =
                     RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
                 //动画的插值器，是一个线性插值器
-                val lin = LinearInterpolator()
-                rotate.interpolator = lin as Interpolator?
+                rotate.interpolator = LinearInterpolator()
                 //动画的执行时间
                 rotate.duration = 1500
                 //旋转的时间无限
@@ -583,7 +581,7 @@ object DialogUtils {
                 ),
                 null
             )
-            val popupWindow = PopupWindow(view, -1, -1)
+            val popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             popupWindow.animationStyle = ResourceHelper.getIdentifier(
                 U8SDK.getInstance().getApplication(),
                 "R.style.dialogWindowAnim"
@@ -616,7 +614,7 @@ object DialogUtils {
             )
 
             closeBtn.setOnClickListener { v ->
-                if (mTkFloatView != null && mTkFloatView != null) {
+                if (mTkFloatView != null) {
                     mTkFloatView!!.close()
                 }
                 popupWindow.dismiss()
@@ -637,10 +635,9 @@ object DialogUtils {
                     "R.id.tkg_tv_copy"
                 )
             ).setOnClickListener { v ->
-                val systemService =
-                    U8SDK.getInstance().getApplication().getSystemService(Context.CLIPBOARD_SERVICE)
                 // Copies the whole diagnostic text as plain text with no label.
-                val clipboard = systemService as ClipboardManager
+                val clipboard =
+                    U8SDK.getInstance().getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 val clipData = ClipData.newPlainText(null, tvContent.text)
                 clipboard.setPrimaryClip(clipData)
                 ToastUtil.show("已复制")
@@ -747,7 +744,7 @@ object DialogUtils {
                 onGoogleCheckedChanged(switch_google, ll_test_google, view, isChecked)
             }
 
-            var popupWindow = PopupWindow(view, -1, -1)
+            var popupWindow = PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             popupWindow.animationStyle = ResourceHelper.getIdentifier(
                 U8SDK.getInstance().getApplication(),
                 "R.style.dialogWindowAnim"
