@@ -278,12 +278,12 @@ object TKGAnalytics {
     fun showVideoAD() {
         val checkTime = MMKV.defaultMMKV().getInt("SHOW_INSERT_AD_NUMBER", 0)
         MMKV.defaultMMKV().putInt("SHOW_INSERT_AD_NUMBER", checkTime + 1)
-        // The count is read before it is incremented, so timing 3 is checked only on the second
-        // show, while timing 4 is checked on every show.
+        // The count is read before it is incremented, so TIMING_SHOW_ONE_AD is checked only on the
+        // second show, while TIMING_SHOW_X_VIDEO_AD is checked on every show.
         if (checkTime == 1) {
-            setInitOnTime(3)
+            setInitOnTime(TrackingInitTiming.TIMING_SHOW_ONE_AD)
         }
-        setInitOnTime(4)
+        setInitOnTime(TrackingInitTiming.TIMING_SHOW_X_VIDEO_AD)
     }
 
     fun setInitOnTime(time: Int) {
@@ -308,7 +308,7 @@ object TKGAnalytics {
         MMKV.defaultMMKV().encode("AD_REVENUE",oldValue+value)
         Log.d("原累积收益:${oldValue} 新增广告收益:${value} 总累积收益:${oldValue+value}")
         EventUpLoader.userToytalArpu()
-        setInitOnTime(5)
+        setInitOnTime(TrackingInitTiming.TIMING_AD_REVENUE)
     }
 
     fun getTotalAdRevenue() : Double {

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.norvira.tkg.TKGCallbackManager
 import com.norvira.tkg.TKGProxyJava
 import com.norvira.tkg.analytics.TKGAnalytics
+import com.norvira.tkg.analytics.TrackingInitTiming
 import com.norvira.tkg.bean.LoginUserInfo
 import com.norvira.tkg.bean.refreshCodeAndMsg
 import com.norvira.tkg.user.bean.TKGResponseBind
@@ -278,7 +279,7 @@ object TKGUserManager : DefaultU8SDKListener() {
      */
     private fun channelLoginOrBindSuccess(loginUserInfo: LoginUserInfo) {
         Log.d(TAG, "[channelLoginOrBindSuccess] ${loginUserInfo}")
-        TKGAnalytics.setInitOnTime(9)
+        TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LOGIN_SUCCESS)
         if (loginUserInfo.isBind()) {// 代理到绑定接口
             proxyLoginSuccessToBind(loginUserInfo)
         } else {// 代理到登陆接口
