@@ -265,7 +265,7 @@ object TKGAnalytics {
         // nextInt(100) gives 0..99, so with T at its default of 100 this always passes, and with T
         // = 30 it passes for 31 of 100 rolls. Each call rolls again, so a failed roll can pass on
         // a later setInitOnTime.
-        val C = Random().nextInt(100).toInt()
+        val C = Random().nextInt(100)
 
         val T = TKGProxy.getConfigInt("ANALYTICS_RATIO", 100)
 
@@ -278,12 +278,12 @@ object TKGAnalytics {
     fun showVideoAD() {
         val checkTime = MMKV.defaultMMKV().getInt("SHOW_INSERT_AD_NUMBER", 0)
         MMKV.defaultMMKV().putInt("SHOW_INSERT_AD_NUMBER", checkTime + 1)
-        // The count is read before it is incremented, so timing 3 is checked only on the second
-        // show, while timing 4 is checked on every show.
+        // The count is read before it is incremented, so TIMING_SHOW_ONE_AD is checked only on the
+        // second show, while TIMING_SHOW_X_VIDEO_AD is checked on every show.
         if (checkTime == 1) {
-            setInitOnTime(3)
+            setInitOnTime(TrackingInitTiming.TIMING_SHOW_ONE_AD)
         }
-        setInitOnTime(4)
+        setInitOnTime(TrackingInitTiming.TIMING_SHOW_X_VIDEO_AD)
     }
 
     fun setInitOnTime(time: Int) {
@@ -308,7 +308,7 @@ object TKGAnalytics {
         MMKV.defaultMMKV().encode("AD_REVENUE",oldValue+value)
         Log.d("原累积收益:${oldValue} 新增广告收益:${value} 总累积收益:${oldValue+value}")
         EventUpLoader.userToytalArpu()
-        setInitOnTime(5)
+        setInitOnTime(TrackingInitTiming.TIMING_AD_REVENUE)
     }
 
     fun getTotalAdRevenue() : Double {

@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.PathUtils
 import com.norvira.tkg.TKGCallbackManager
 import com.norvira.tkg.TKGProxyJava
 import com.norvira.tkg.analytics.TKGAnalytics
+import com.norvira.tkg.analytics.TrackingInitTiming
 import com.norvira.tkg.bean.LoginUserInfo
 import com.norvira.tkg.bean.refreshCodeAndMsg
 import com.norvira.tkg.user.bean.TKGResponseBind
@@ -109,7 +110,7 @@ object TKGUserManager : DefaultU8SDKListener() {
                     }
                 }
                 deleteLocalUserStatus()
-                TKGProxyJava.getInstance().onEvent("Logout_Success", "Logout", "$typeStr")
+                TKGProxyJava.getInstance().onEvent("Logout_Success", "Logout", typeStr)
                 TKGCallbackManager.getInstance().mTKGLogoutCallback?.onLogout() // SDK内部回调
             }
         }
@@ -278,7 +279,7 @@ object TKGUserManager : DefaultU8SDKListener() {
      */
     private fun channelLoginOrBindSuccess(loginUserInfo: LoginUserInfo) {
         Log.d(TAG, "[channelLoginOrBindSuccess] ${loginUserInfo}")
-        TKGAnalytics.setInitOnTime(9)
+        TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LOGIN_SUCCESS)
         if (loginUserInfo.isBind()) {// 代理到绑定接口
             proxyLoginSuccessToBind(loginUserInfo)
         } else {// 代理到登陆接口
@@ -439,7 +440,7 @@ object TKGUserManager : DefaultU8SDKListener() {
                 ""
             }
         }
-        TKGProxyJava.getInstance().onEvent("Login_Enter", "Login", "${typeStr}")
+        TKGProxyJava.getInstance().onEvent("Login_Enter", "Login", typeStr)
         // The root package has no channel SDK. It builds a code 4 result itself, and the
         // registered listener routes it back into onResult. Google and Facebook uids come from the
         // local files.
