@@ -2,6 +2,7 @@ package com.norvira.tkg
 
 import com.tencent.mmkv.MMKV
 import com.norvira.tkg.analytics.TKGAnalytics
+import com.norvira.tkg.analytics.TrackingInitTiming
 import com.norvira.tkg.tktrackserver.ReportEvent2Server
 import com.u8.sdk.log.Log
 import com.u8.sdk.plugin.U8Review
@@ -68,7 +69,7 @@ object LevelEvent {
         // overwrites it, and a null level is stored under "game_level_null".
         MMKV.defaultMMKV().putLong("game_level_$level", System.currentTimeMillis())
         TKGProxy.onEvent("Level_Enter", mapOf("Level" to level))//上报指定关卡开始进入/开始游戏
-        TKGAnalytics.setInitOnTime(2)  //上报开始游戏关卡
+        TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LEVEL_START_N)  //上报开始游戏关卡
     }
 
     // 用于上报关卡结束
@@ -77,13 +78,13 @@ object LevelEvent {
         savePlayGameNum()
         if (success) {
             savePlayGameSuccessNum()
-            TKGAnalytics.setInitOnTime(6) //上报任意游戏关卡通关
+            TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LEVEL_PASS_M) //上报任意游戏关卡通关
         }
 
         // Equals 1 only on the first stored level end, so the first-level event and review prompt
         // happen once per stored data.
         if (getPlayGameNum() == 1) {
-            TKGAnalytics.setInitOnTime(8)  //用户完成第一关
+            TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LEVEL_ONE_FINISH)  //用户完成第一关
 
             // 完成第一关时，触发用户评论
             if (TKGProxy.getConfigInt("Rate_Open", 0) == 1) {
@@ -91,7 +92,7 @@ object LevelEvent {
             }
         }
 
-        TKGAnalytics.setInitOnTime(7) //用户完成任何一关
+        TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LEVEL_FINISH_Y) //用户完成任何一关
         // With no stored start for this level, the default is "now", so the reported time is 0.
         val startTime = MMKV.defaultMMKV()
             .getLong("game_level_$level", System.currentTimeMillis())
@@ -114,7 +115,7 @@ object LevelEvent {
         savePlayGameNum()
 
         if (getPlayGameNum() == 1) {
-            TKGAnalytics.setInitOnTime(8)  //用户完成第一关
+            TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LEVEL_ONE_FINISH)  //用户完成第一关
 
             // 完成第一关时，触发用户评论
             if (TKGProxy.getConfigInt("Rate_Open", 0) == 1) {
@@ -122,7 +123,7 @@ object LevelEvent {
             }
         }
 
-        TKGAnalytics.setInitOnTime(7) //用户完成任何一关
+        TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LEVEL_FINISH_Y) //用户完成任何一关
         val startTime = MMKV.defaultMMKV()
             .getLong("game_level_$level", System.currentTimeMillis())
         val time = (System.currentTimeMillis() - startTime) / 1000 //秒
@@ -157,7 +158,7 @@ object LevelEvent {
                         "pd_game_level_success",
                         "${getPlayGameSuccessNum()}"
                     )// 上报游戏通关次数
-                    TKGAnalytics.setInitOnTime(6) //上报任意游戏关卡通关
+                    TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_LEVEL_PASS_M) //上报任意游戏关卡通关
                     "Level_Success"
                 }
                 else -> {

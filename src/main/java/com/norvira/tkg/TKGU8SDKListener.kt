@@ -37,10 +37,10 @@ class TKGU8SDKListener : IU8SDKListener {
             // handling below.
             TKGCallbackManager.instance.callbackTKG(code,msg)
             when(code){
-                // Code 27 reports the init as on time; the 2000 ms timer under 6000 reports 0
-                // instead.
+                // Code 27 reports the real-name init timing; the 2000 ms timer under 6000 reports
+                // the game-open timing instead.
                 27 ->
-                     TKGAnalytics.setInitOnTime(1)
+                     TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_FINISH_REALNAME)
                 10000->{
                     Log.d("callback to unity [delete_account]$msg")
                     if(!msg.isNullOrEmpty()){
@@ -98,7 +98,7 @@ class TKGU8SDKListener : IU8SDKListener {
                         TKGProxy.initAdSDK()
                         TrackingInitTiming.initTimer()
                         U8SDK.getInstance().runOnMainThreadDelayed(Runnable {
-                            TKGAnalytics.setInitOnTime(0)
+                            TKGAnalytics.setInitOnTime(TrackingInitTiming.TIMING_OPEN_GAME)
                         },2000)
                         TrackingInitTiming.initStartTime = System.currentTimeMillis()
                     }
